@@ -1,0 +1,5 @@
+package com.draroria.draroria;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
