@@ -633,6 +633,24 @@ public class BaseService {
 	}
 	/** END REQUEST AND RESPOND FOR HAILS SERVICE **/
 	
+	/** START REQUEST AND RESPOND FOR CLOSEST CABS SERVICE **/
+	public static class ClosestCabsService extends BaseService {
+		public static String access_key = "access_key";
+		public static String latitude = "latitude";
+		public static String longitude = "longitude";
+		
+		public ClosestCabsService(String url, IBaseService _delegate) {
+			super(url, _delegate);
+		}
+
+		public void setInfo(ServiceMethod _methodType, List<NameValuePair> _nameValuePairs)
+		{
+			methodType = _methodType;
+			nameValuePairs = _nameValuePairs;
+		}
+	}
+	/** END REQUEST AND RESPOND FOR CLOSEST CABS SERVICE **/
+	
 	/** START REQUEST AND RESPOND FOR FAVORITE DRIVERS SERVICE **/
 	public static class FavoriteDriversService extends BaseService {
 		public static String access_key = "access_key";

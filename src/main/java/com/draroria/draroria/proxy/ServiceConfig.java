@@ -2,7 +2,7 @@ package com.draroria.draroria.proxy;
 
 public class ServiceConfig
 {
-	public static String BASE_URL = "http://ridehub.example/";
+	public static String BASE_URL = System.getProperty("draroria.baseUrl", "http://ridehub.example/");
 	public static String SERVICE_GATEWAY = BASE_URL + "api/";
 	
 	public enum ServiceMethod

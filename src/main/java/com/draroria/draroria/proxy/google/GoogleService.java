@@ -32,7 +32,7 @@ public class GoogleService {
 	}
 	public static String GET_INFO_FROM_ADDRESS = "&address=";
 	public static String GET_INFO_FROM_LOCATION = "&latlng=";
-	private final String GOOGLE_API_ROOT = "http://maps.google.com/maps/api/geocode/json?&sensor=true&language=en";
+	private final String GOOGLE_API_ROOT = System.getProperty("draroria.geocoderRoot", "http://maps.google.com/maps/api/geocode/json?&sensor=true&language=en");
     private String searchInfo;
     private BaseService.IBaseService delegate;
     private GoogleServiceType serviceType;

@@ -246,7 +246,6 @@ public class BaseActivity extends FragmentActivity {
 					
 					@Override
 					public void buttonAgreePressed() {
-						System.runFinalizersOnExit(true);
 						finish();
 					}
 				},
