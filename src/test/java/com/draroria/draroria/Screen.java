@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +31,44 @@ public class Screen {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The texts of the alert shown last, or null when none is showing. */
+    public static List<String> alert(FragmentActivity activity) {
+        DialogFragment alert = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("showAlert");
+        return alert == null || alert.getDialog() == null || !alert.getDialog().isShowing() ? null : texts(alert.getView());
+    }
+
+    /** Taps a button of the alert shown last. */
+    public static void tapAlert(FragmentActivity activity, int buttonId) {
+        DialogFragment alert = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("showAlert");
+        alert.getView().findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view with this id: hidden screens below the current one may hold the same ids. */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V find(Activity activity, int id) {
+        return (V) find(activity.getWindow().getDecorView(), id);
+    }
+
+    private static View find(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static List<String> texts(View view) {
