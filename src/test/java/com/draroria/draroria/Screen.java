@@ -52,17 +52,23 @@ public class Screen {
         return (V) find(activity.getWindow().getDecorView(), id);
     }
 
-    private static View find(View view, int id) {
+    /** The shown view that displays this text. */
+    public static View findText(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, Object idOrText) {
         if (!view.isShown()) {
             return null;
         }
-        if (view.getId() == id) {
+        if (idOrText.equals(view.getId())
+                || view instanceof TextView && ((TextView) view).getText().toString().equals(idOrText)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), id);
+                View found = find(group.getChildAt(i), idOrText);
                 if (found != null) {
                     return found;
                 }

@@ -32,6 +32,7 @@ import com.draroria.draroria.ui.fragment.passenger.PassengerRegistrationFragment
 import com.draroria.draroria.ui.fragment.passenger.PassengerScheduleFragment;
 import com.draroria.draroria.ui.fragment.passenger.hail.PassengerHailFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PassengerMainScreenActivity extends BaseActivity {
@@ -73,7 +74,7 @@ public class PassengerMainScreenActivity extends BaseActivity {
 	private TermConditionFragment termConditionFragment;
 	private ContactUsFragment contactUsFragment;
 	private BaseFragment lastFragment;
-	public List<DriverFavoriteInfo> listClosetCap;
+	public List<DriverFavoriteInfo> listClosetCap = new ArrayList<DriverFavoriteInfo>();
 	public PerformHailInfo hailInfo;
 	public boolean isLockTabbar = false;
 	private int iNotificationCount = 0;

@@ -51,13 +51,14 @@ public class MyMapFragment extends SupportMapFragment implements
 	}
 
 	/**
-	 * Only myLocation is set here. passenerLocation, hailInScheduleInfo and isFormDriver keep
+	 * A map around myLocation with no pick-up location. hailInScheduleInfo and isFormDriver keep
 	 * whatever an earlier call stored.
 	 */
 	public static SupportMapFragment newInstance(LatLng _myLocation) {
 
 		MyMapFragment fragment = new MyMapFragment();
 		myLocation = _myLocation;
+		passenerLocation = null;
 
 		return fragment;
 	}
@@ -224,9 +225,6 @@ public class MyMapFragment extends SupportMapFragment implements
 	}
 
 	public void addMarkerWithIcon(DriverFavoriteInfo infos) {
-		// Clearing first removes every marker, so afterwards only this driver's marker is on the
-		// map.
-		mMap.clear();
 		double lat = Double.parseDouble(infos.driverInfo.latitude);
 		double longitude = Double.parseDouble(infos.driverInfo.longitude);
 

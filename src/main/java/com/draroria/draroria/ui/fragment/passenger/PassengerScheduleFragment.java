@@ -444,7 +444,6 @@ public class PassengerScheduleFragment  extends PassengerBaseFragment{
 				pendingTab.invalidate();
 			}
 			else{
-				addConfirmView();
 				confirmTab.removeView(currentConfirmItem);
 				confirmTab.invalidate();
 			}
