@@ -329,7 +329,6 @@ public class DriverHailFragment extends DriverBaseFragment {
 		} else if (currentService == ServiceConfigType.SWITCHNOTIFY) {
 			
 			if (isOn) {
-				timer = new Timer();
 				refreshViewItem();
 			}
 		}else if (currentService == ServiceConfigType.ACCOUNT_INFO) {

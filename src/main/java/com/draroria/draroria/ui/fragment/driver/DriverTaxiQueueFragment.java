@@ -14,6 +14,7 @@ import com.draroria.draroria.data.model.DriverHailsInfo;
 import com.draroria.draroria.data.parser.DriverDataParser;
 import com.draroria.draroria.helper.ComparatorHelper.HailInScheduleInfoComparatorAscending;
 import com.draroria.draroria.helper.DraroriaHelper;
+import com.draroria.draroria.proxy.ServiceConfig.ResponseData;
 import com.draroria.draroria.proxy.ServiceConfig.ServiceConfigType;
 import com.draroria.draroria.ui.component.HailHistoryItemView;
 import com.draroria.draroria.ui.component.HailHistoryItemView.HailHistoryItemViewDelegate;
@@ -361,7 +362,7 @@ public class DriverTaxiQueueFragment extends DriverBaseFragment{
 		// Only processing failures are shown. Queue and history failures are ignored and do not
 		// start the timer.
 		if(currentService  == ServiceConfigType.PROCESS_HAIL_DRIVER){
-			showAlertFragment("Error", object.toString(), AlertType.ok, null);
+			showAlertFragment("Error", ((ResponseData) object).data, AlertType.ok, null);
 		}
 	}
 

@@ -222,7 +222,7 @@ public class DriverProfileCapInfoFragment extends DriverBaseFragment {
 			
 			// Capacity N selects spinner position N - 1. For example, "4" selects the fourth
 			// entry, at index 3.
-			if (StringHelper.isNullString(registerDriverInfo.carCapacity)) spinVehicleCapacity.setSelection(Integer.parseInt(registerDriverInfo.carCapacity) - 1);
+			if (!StringHelper.isNullString(registerDriverInfo.carCapacity)) spinVehicleCapacity.setSelection(Integer.parseInt(registerDriverInfo.carCapacity) - 1);
 			
 			etCabLicense.setText(registerDriverInfo.cabLicenseID);
 			

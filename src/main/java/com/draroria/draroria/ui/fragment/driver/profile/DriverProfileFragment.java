@@ -209,15 +209,15 @@ public class DriverProfileFragment extends DriverBaseFragment{
 		            DraroriaHelper.showRequireLoginDialog(DriverProfileFragment.this, false);
 		        } else {
 					currentService = ServiceConfigType.SWITCHNOTIFY;
-					// Both branches send the current value of isOn, which is the state before this
-					// tap. It is flipped only after the request is started.
+					// Both branches send the new state, the opposite of isOn, which is flipped only
+					// after the request is started.
 					if(isOn == true){				
 						ViewHelper.setBackgroundDrawable(v, R.drawable.switch_off);
-						doSwitchNotifyService(isOn);
+						doSwitchNotifyService(!isOn);
 					} 
 					else {						
 						ViewHelper.setBackgroundDrawable(v, R.drawable.switch_on);
-						doSwitchNotifyService(isOn);
+						doSwitchNotifyService(!isOn);
 					}
 					// The switch image and isOn change at once, without waiting for the server
 					// reply.
@@ -243,12 +243,13 @@ public class DriverProfileFragment extends DriverBaseFragment{
 			cabInfo.setVisibility(View.GONE);
 			accountInfo.setVisibility(View.VISIBLE);
 			notificationView.setVisibility(View.VISIBLE);
-			// A stored notify value of "0" shows the switch as off. Any other value, or none,
-			// leaves the image as it is.
+			// A stored notify value of "0" shows the switch as off and sets isOn to match. Any
+			// other value, or none, leaves both as they are.
 			if (registerDriverInfo != null &&
             		registerDriverInfo.notify != null &&
             		registerDriverInfo.notify.equalsIgnoreCase("0")){
             	ViewHelper.setBackgroundDrawable(btnSwitch, R.drawable.switch_off);
+            	isOn = false;
             }
 			addAccountInfoView();
 			break;
