@@ -27,7 +27,10 @@ import com.draroria.draroria.ui.activity.BeforeLoginMainScreenActivity;
 import com.draroria.draroria.ui.activity.PassengerMainScreenActivity;
 import com.draroria.draroria.ui.activity.PassengerMainScreenActivity.PassengerMenuTabItem;
 import com.draroria.draroria.ui.component.map.MyMapFragment;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -162,7 +165,10 @@ public class PassengerJobsTest extends JobTest {
 
         tap(R.id.tbSecondRow);
         final EditText where = Screen.find(activity, R.id.etLocation);
-        Screen.waitFor(() -> where.getText().length() > 0);
+        Screen.waitFor(() -> where.getText().toString().equals("Chicago, IL 60601, USA"));
+        GoogleMap.OnMarkerDragListener drag = ReflectionHelpers.getField(map().mMap, "onMarkerDragListener");
+        drag.onMarkerDragEnd(new Marker(new MarkerOptions().position(new LatLng(30.27, -97.74))));
+        Screen.waitFor(() -> where.getText().toString().equals("Austin, TX 78701, USA"));
         where.setText("Springfield, IL");
         where.onEditorAction(EditorInfo.IME_ACTION_DONE);
         Screen.waitFor(() -> where.getText().toString().equals("Springfield, IL 62701, USA"));
@@ -188,7 +194,7 @@ public class PassengerJobsTest extends JobTest {
 
         Screen.tapAlert(activity, R.id.btnOk);
         tap(R.id.btnHailCab);
-        Screen.waitFor(() -> Screen.alert(activity).contains("Request Failed"));
+        Screen.waitFor(() -> Screen.alert(activity) != null && Screen.alert(activity).contains("Request Failed"));
         assertEquals(1, pickups().length());
     }
 

@@ -21,16 +21,24 @@ import java.util.concurrent.Callable;
 
 /** What a user sees: the visible texts of a screen, a screenshot, and waiting for a reply. */
 public class Screen {
-    /** Runs the main looper until the condition holds: replies arrive from worker threads. */
+    /**
+     * Runs the main looper until the condition holds: replies arrive from worker threads. A
+     * condition that throws, as on a screen still being built, does not hold yet.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
+        Exception last = null;
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (Exception e) {
+                last = e;
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("timed out");
+        throw new AssertionError("timed out", last);
     }
 
     /** The texts of the alert shown last, or null when none is showing. */
