@@ -4,16 +4,10 @@ package com.google.android.gms.maps.model;
 public final class Marker {
     private final LatLng position;
     private final String title;
-    private final String snippet;
-    private final boolean draggable;
-    private final BitmapDescriptor icon;
 
     public Marker(MarkerOptions options) {
         position = options.position;
         title = options.title;
-        snippet = options.snippet;
-        draggable = options.draggable;
-        icon = options.icon;
     }
 
     public LatLng getPosition() {
