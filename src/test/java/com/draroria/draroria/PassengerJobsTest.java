@@ -235,7 +235,11 @@ public class PassengerJobsTest extends JobTest {
         tapSlot(R.id.fourthTab);
         Screen.waitFor(() -> Screen.findText(activity, "Dan") != null);
         tap(R.id.btnHail);
-        Screen.waitFor(() -> pickups().length() == 1);
+        Screen.waitFor(() -> Screen.alert(activity) != null);
+        assertTrue(Screen.alert(activity).contains(activity.getString(R.string.hail_was_submitted)));
+        assertEquals("1", text(R.id.notif_count_second));
+        assertEquals(1, pickups().length());
+        Screen.tapAlert(activity, R.id.btnOk);
 
         row(R.id.listContainer, 0).performClick();
         idle();
@@ -249,6 +253,9 @@ public class PassengerJobsTest extends JobTest {
         tap(R.id.btnHail);
         Screen.waitFor(() -> Backend.call("favorite_drivers", "{'access_key':'" + annKey + "','latitude':0,'longitude':0}")
                 .getString(">").equals("[]"));
+        Screen.waitFor(() -> ((ViewGroup) Screen.find(activity, R.id.listContainer)).getChildCount() == 0);
+        tap(R.id.btnRightHeader);
+        assertEquals(0, ((ViewGroup) Screen.find(activity, R.id.listContainer)).getChildCount());
     }
 
     @Test

@@ -283,13 +283,15 @@ public class PassengerFavoritesFragment extends PassengerBaseFragment
         }
         else if (serviceType == ServiceConfigType.HAIL)
         {
-
+            passengerActivity.setShowNotificationItem();
+            showAlertFragment(getResources().getString(R.string.confirmation),
+                getResources().getString(R.string.hail_was_submitted), AlertType.ok, null);
         }
         else if (serviceType == ServiceConfigType.PROCESS_FAVORITE)
         {
-            // The entry is flagged rather than removed, so the rebuilt edit list still contains
-            // that driver.
+            // The entry is flagged and taken out, so neither rebuilt list shows that driver again.
             removeFavoriteDeleteItem();
+            listDriverFavorite.remove(currentHailItem.getItemInfo());
             refreshViewForEditState();
         }
     }
