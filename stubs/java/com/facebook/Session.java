@@ -5,12 +5,8 @@ package com.facebook;
 import android.app.Activity;
 import android.content.Intent;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Session {
     private static Session activeSession;
-    private final List<StatusCallback> callbacks = new ArrayList<StatusCallback>();
 
     public interface StatusCallback {
         void call(Session session, Exception exception);
@@ -35,11 +31,10 @@ public class Session {
         return false;
     }
 
+    /** The session never changes state, so a callback is never called and need not be kept. */
     public void addCallback(StatusCallback callback) {
-        callbacks.add(callback);
     }
 
     public void removeCallback(StatusCallback callback) {
-        callbacks.remove(callback);
     }
 }

@@ -16,7 +16,6 @@ public final class GCMRegistrar {
     static final String EXTRA_UNREGISTERED = "unregistered";
     private static final String PREFERENCES = "com.google.android.gcm";
     private static final String PROPERTY_REG_ID = "regId";
-    private static final String PROPERTY_ON_SERVER = "onServer";
 
     public static void checkDevice(Context context) {
     }
@@ -41,7 +40,6 @@ public final class GCMRegistrar {
     }
 
     public static void setRegisteredOnServer(Context context, boolean flag) {
-        preferences(context).edit().putBoolean(PROPERTY_ON_SERVER, flag).commit();
     }
 
     public static void onDestroy(Context context) {

@@ -1,12 +1,5 @@
-// Stand-in for Google Maps' CameraUpdate: the camera position to move to.
+// Stand-in for Google Maps' CameraUpdate: a camera move, which the stand-in map does not draw.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
-
 public final class CameraUpdate {
-    final CameraPosition position;
-
-    CameraUpdate(CameraPosition position) {
-        this.position = position;
-    }
 }

@@ -1,10 +1,5 @@
-// Stand-in for Google Maps' BitmapDescriptor: remembers the drawable a marker shows.
+// Stand-in for Google Maps' BitmapDescriptor: a marker's image, which the stand-in map does not draw.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
 }
