@@ -1,6 +1,8 @@
 package com.draroria.draroria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class BeforeLoginJobsTest extends JobTest {
     private BeforeLoginMainScreenActivity activity;
@@ -95,5 +98,16 @@ public class BeforeLoginJobsTest extends JobTest {
         assertTrue(Screen.alert(activity).contains(activity.getString(R.string.do_you_want_to_exit)));
         Screen.tapAlert(activity, R.id.btnAgree);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void turningTheScreenWhileAskingClosesTheQuestion() {
+        ActivityController<BeforeLoginMainScreenActivity> screen = Robolectric.buildActivity(BeforeLoginMainScreenActivity.class).setup();
+        screen.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Screen.alert(screen.get()));
+        assertNotNull(Screen.find(screen.get(), R.id.btnLogin));
     }
 }

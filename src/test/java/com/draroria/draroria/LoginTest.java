@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.draroria.draroria.helper.DraroriaHelper;
 import com.draroria.draroria.ui.activity.BeforeLoginMainScreenActivity;
 import com.draroria.draroria.ui.activity.DriverMainScreenActivity;
 import com.draroria.draroria.ui.activity.PassengerMainScreenActivity;
@@ -41,6 +42,7 @@ public class LoginTest extends JobTest {
         final BeforeLoginMainScreenActivity passenger = login("ann@mail.example", "secret");
         Screen.waitFor(() -> passenger.isFinishing());
         assertEquals(PassengerMainScreenActivity.class.getName(), nextScreen(passenger));
+        assertEquals("", DraroriaHelper.getUserInfoFromPreferences(passenger).password);
 
         final BeforeLoginMainScreenActivity driver = login("dan@mail.example", "secret");
         Screen.waitFor(() -> driver.isFinishing());

@@ -34,6 +34,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -113,11 +114,20 @@ public class PassengerJobsTest extends JobTest {
 
     private MyMapFragment map() {
         for (Fragment fragment : (List<Fragment>) ReflectionHelpers.getField(activity.getSupportFragmentManager(), "mAdded")) {
-            if (fragment instanceof MyMapFragment && fragment.isVisible()) {
+            if (fragment instanceof MyMapFragment && fragment.isVisible() && fragment.getView().isShown()) {
                 return (MyMapFragment) fragment;
             }
         }
         return null;
+    }
+
+    private static List<Object> icons(MyMapFragment map) {
+        List<Object> icons = new ArrayList<Object>();
+        for (Marker marker : (List<Marker>) ReflectionHelpers.getField(map.mMap, "markers")) {
+            Object icon = ReflectionHelpers.getField(marker, "icon");
+            icons.add(icon == null ? null : ReflectionHelpers.getField(icon, "resourceId"));
+        }
+        return icons;
     }
 
     @Test
@@ -262,6 +272,7 @@ public class PassengerJobsTest extends JobTest {
     public void scheduleListsCancelsMessagesCallsAndShowsHistory() throws Exception {
         String dan = driverAt("dan@mail.example", 41.88, -87.63);
         String danKey = Backend.login("dan@mail.example");
+        Backend.call("process_favorite", "{'access_key':'" + annKey + "','action':'A','userID':'" + dan + "'}");
         Backend.call("purchaseMarket", "{'access_key':'" + danKey + "','data_signature':'{\"productId\":\"credits_5\"}'}");
         hail(30);
         for (String accepted : new String[] {hail(60), hail(90)}) {
@@ -290,7 +301,10 @@ public class PassengerJobsTest extends JobTest {
         tap(R.id.btnThrid);
         Screen.waitFor(() -> ((ViewGroup) Screen.find(activity, R.id.historyTab)).getChildCount() == 2);
         tap(R.id.iconTarget);
-        assertNotNull(map());
+        assertTrue(icons(map()).contains(R.drawable.taxi_yellow));
+        tapSlot(R.id.thridTab);
+        Screen.waitFor(() -> activity.listClosetCap.size() == 1);
+        assertEquals(2, icons(map()).size());
         JSONArray messages = new JSONObject(Backend.call("hails", "{'access_key':'" + danKey + "','latitude':0,'longitude':0}")
                 .getString(">")).getJSONArray("system_messages");
         assertTrue(messages.toString().contains("On my way down"));

@@ -23,7 +23,7 @@ public class ComparatorHelper
 				{
 					result = 1;
 				}
-				else
+				else if (d1.after(d2))
 				{
 					result = -1;
 				}
@@ -49,7 +49,7 @@ public class ComparatorHelper
 				{
 					result = -1;
 				}
-				else
+				else if (d1.after(d2))
 				{
 					result = 1;
 				}

@@ -121,7 +121,8 @@ public class DraroriaHelper
 		if (isSave)
 		{
 			edit.putString(USERNAME, AppData.getInstance().appUserInfo.email);
-			edit.putString(PASSWORD, AppData.getInstance().appUserInfo.password);
+			// The password is not kept on the device.
+			edit.remove(PASSWORD);
 		}
 		else
 		{

@@ -51,11 +51,10 @@ public class BaseService {
 	public final static int SOCKET_TIMEOUT = 20000;
 	
 	/**
-	 * Static, so this holds one value for all BaseService instances, not one per request. The
-	 * worker thread writes it and ResultHandler reads it.
+	 * One value per request. The worker thread writes it and ResultHandler reads it.
 	 */
-	protected static String strResult = null;
-	protected static boolean isError = true;
+	protected String strResult = null;
+	protected boolean isError = true;
 
 	/**
 	 * The worker thread fills this in before posting ResultHandler, and ResultHandler reads it on
@@ -199,8 +198,8 @@ public class BaseService {
 				}
 				
 				// From here on, the body must be JSON with the success and service name keys. A
-				// missing key or a body that is not JSON lands in the catch blocks below. No
-				// ResultHandler is posted then, so neither success nor error reaches the delegate.
+				// missing key or a body that is not JSON lands in the catch blocks below, and then
+				// goes to the delegate as an error, as a network failure does.
 				if(!isError) { // khong lỗi
 					try {										
 						strResult = EntityUtils.toString(response.getEntity());
@@ -245,15 +244,22 @@ public class BaseService {
 						}
 						
 					} catch (ParseException e) {
+						isError = true;
+						errorString = e.getMessage();
 						e.printStackTrace();
 					} catch (IOException e) {
+						isError = true;
+						errorString = e.getMessage();
 						e.printStackTrace();
 					} catch (Exception e) {
+						isError = true;
+						errorString = e.getMessage();
 						e.printStackTrace();
 					}
-				} else { // lỗi
-					// Network, timeout and unknown method failures come here. ResultHandler then
-					// uses errorString, not responseData.
+				}
+				if(isError) { // lỗi
+					// Network, timeout, unknown method and unreadable reply failures come here.
+					// ResultHandler then uses errorString, not responseData.
 					handler.post(new ResultHandler());
 				}
 			}

@@ -35,6 +35,11 @@ public class BaseServiceTest extends JobTest {
     }
 
     private void call(ServiceConfig.ServiceConfigType type, String data) throws Exception {
+        start(type, data);
+        Screen.waitFor(() -> successes.size() + errors.size() == 1);
+    }
+
+    private void start(ServiceConfig.ServiceConfigType type, String data) throws Exception {
         BaseService service = ServiceHelper.getServiceByType(type, new BaseService.IBaseService() {
             @Override
             public void success(Object result) {
@@ -51,7 +56,6 @@ public class BaseServiceTest extends JobTest {
         service.methodType = ServiceConfig.ServiceMethod.POST_METHOD;
         service.nameValuePairs = pairs;
         service.connect(activity);
-        Screen.waitFor(() -> successes.size() + errors.size() == 1);
     }
 
     @Test
@@ -76,6 +80,28 @@ public class BaseServiceTest extends JobTest {
         call(ServiceConfig.ServiceConfigType.FORGOTPASSWORD, "{'email':'ann@mail.example'}");
         assertNull(((ServiceConfig.ResponseData) errors.get(0)).data);
         assertTrue(Screen.alert(activity).contains("Error"));
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonIsAnError() throws Exception {
+        ServiceConfig.SERVICE_GATEWAY = ServiceConfig.BASE_URL + "html/";
+        call(ServiceConfig.ServiceConfigType.FORGOTPASSWORD, "{'email':'ann@mail.example'}");
+        assertNull(((ServiceConfig.ResponseData) errors.get(0)).data);
+        assertTrue(Screen.alert(activity).contains("Error"));
+    }
+
+    @Test
+    public void callsAtTheSameTimeEachGetTheirOwnResult() throws Exception {
+        Backend.register("P", "ann@mail.example", "Ann");
+        start(ServiceConfig.ServiceConfigType.FORGOTPASSWORD, "{'email':'ann@mail.example'}");
+        String gateway = ServiceConfig.SERVICE_GATEWAY;
+        ServiceConfig.SERVICE_GATEWAY = "http://127.0.0.1:1/api/";
+        start(ServiceConfig.ServiceConfigType.FORGOTPASSWORD, "{'email':'ann@mail.example'}");
+        ServiceConfig.SERVICE_GATEWAY = gateway;
+        Thread.sleep(2000);
+        Screen.waitFor(() -> successes.size() + errors.size() == 2);
+        assertEquals(1, successes.size());
+        assertEquals(1, errors.size());
     }
 
     @Test

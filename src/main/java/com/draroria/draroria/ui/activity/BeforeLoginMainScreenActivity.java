@@ -22,11 +22,8 @@ import com.draroria.draroria.ui.fragment.ServicesFragment;
  * fragment is created on first use, then hidden and shown rather than replaced.
  */
 public class BeforeLoginMainScreenActivity extends BaseActivity {
-	/**
-	 * These two are static, so every onCreate overwrites the values shared by all instances.
-	 */
-	private static Button btnLogin;
-	private static View.OnClickListener menu_click;
+	private Button btnLogin;
+	private View.OnClickListener menu_click;
 	private Button btnServices, btnContactUs;
 	private Button btnAbout;
 

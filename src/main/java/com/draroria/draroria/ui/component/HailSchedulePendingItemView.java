@@ -182,6 +182,7 @@ public class HailSchedulePendingItemView extends BaseView{
 			txtCapacity.setText("");
 			tvAddress.setText("");
 			txtName.setText("");
+			lnDriverAlerted.setVisibility(View.GONE);
 			break;
 
 		}

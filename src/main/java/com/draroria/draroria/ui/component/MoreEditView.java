@@ -58,24 +58,28 @@ public class MoreEditView extends BaseView {
 
 		if (idFirst != HIDE_ITEM) {
 			firstItem.setImageResource(idFirst);
+			firstItem.setVisibility(VISIBLE);
 		} else {
 			firstItem.setVisibility(GONE);
 		}
 
 		if (idSecond != HIDE_ITEM) {
 			secondItem.setImageResource(idSecond);
+			secondItem.setVisibility(VISIBLE);
 		} else {
 			secondItem.setVisibility(GONE);
 		}
 
 		if (idThird != HIDE_ITEM) {
 			thridItem.setImageResource(idThird);
+			thridItem.setVisibility(VISIBLE);
 		} else {
 			thridItem.setVisibility(GONE);
 		}
 
 		if (idFour != HIDE_ITEM) {
 			fourItem.setImageResource(idFour);
+			fourItem.setVisibility(VISIBLE);
 		} else {
 			fourItem.setVisibility(GONE);
 		}

@@ -65,7 +65,7 @@ public class NotificationItemView extends BaseView {
 
     /**
      * baseFragment is used by the ZERO_RESULTS alert in getAddressInfo. The AttributeSet
-     * constructor leaves it null.
+     * constructor leaves it null, and then no alert is shown.
      */
     public NotificationItemView(Context context, BaseFragment _baseFragment) {
         super(context);
@@ -314,9 +314,9 @@ public class NotificationItemView extends BaseView {
                     JSONObject res = new JSONObject(result.toString());
                     String serverStatus = res.getString("status");
                     // ZERO_RESULTS means the Geocoding API found no match. An alert is shown
-                    // through baseFragment, which must be non-null, and the address stays blank.
+                    // through baseFragment when there is one, and the address stays blank.
                     if (serverStatus.equalsIgnoreCase("ZERO_RESULTS")) {
-                        baseFragment.showAlertFragment(getResources().getString(R.string.cant_recognize_area), getResources().getString(R.string.there_is_no_such_area), AlertBaseDialog.AlertType.ok, null);
+                        if (baseFragment != null) baseFragment.showAlertFragment(getResources().getString(R.string.cant_recognize_area), getResources().getString(R.string.there_is_no_such_area), AlertBaseDialog.AlertType.ok, null);
                     } else {
                         googleAddressInfo = GoogleDataParser.getAddressInfoParser(result);
 

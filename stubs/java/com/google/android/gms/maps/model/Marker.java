@@ -4,10 +4,12 @@ package com.google.android.gms.maps.model;
 public final class Marker {
     private final LatLng position;
     private final String title;
+    private final BitmapDescriptor icon;
 
     public Marker(MarkerOptions options) {
         position = options.position;
         title = options.title;
+        icon = options.icon;
     }
 
     public LatLng getPosition() {

@@ -1,10 +1,11 @@
-// Stand-in for Google Maps' MarkerOptions: the position and title a new marker starts with; the
-// rest is not drawn, so it is not kept.
+// Stand-in for Google Maps' MarkerOptions: the position, title and icon a new marker starts with;
+// the rest is not drawn, so it is not kept.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
     String title;
+    BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -25,6 +26,7 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
         return this;
     }
 }

@@ -21,8 +21,9 @@ import com.draroria.draroria.helper.StringHelper;
 import com.draroria.draroria.helper.ViewHelper;
 
 /**
- * The lint check is suppressed because the only constructor takes arguments. Header, content, type
- * and delegate are held in fields, not in fragment arguments.
+ * The lint check is suppressed because the app's constructor takes arguments. Header, content, type
+ * and delegate are held in fields, not in fragment arguments, so a dialog that the system restores
+ * through the empty constructor has none of them and closes.
  */
 @SuppressLint("ValidFragment")
 public class AlertBaseDialog extends DialogFragment {
@@ -49,6 +50,9 @@ public class AlertBaseDialog extends DialogFragment {
         update,
     }
 
+    public AlertBaseDialog() {
+    }
+
     public AlertBaseDialog(String _strHeader, String _strContent, AlertType _type, AlertBaseDialogDelegate _delegate) {
         type = _type;
         strHeader = _strHeader;
@@ -59,6 +63,12 @@ public class AlertBaseDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        // Restored after a rotation or a restart: its texts and delegate are gone.
+        if (type == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // Touching outside the dialog does not dismiss it.
         getDialog().setCanceledOnTouchOutside(false);
 

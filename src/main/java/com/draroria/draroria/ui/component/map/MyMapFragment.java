@@ -179,10 +179,8 @@ public class MyMapFragment extends SupportMapFragment implements
 												.parseInt(hailInScheduleInfo.count)));
 					} else {
 						if (hailInScheduleInfo.driverInfo != null) {
-							// Boolean.parseBoolean is true only for "true" in any case, so a value
-							// such as "1" gives the black taxi.
-							if (Boolean
-									.parseBoolean(hailInScheduleInfo.driverInfo.in_favorites)) {
+							// A favourite driver, in_favorites "1", gets the yellow taxi.
+							if ("1".equalsIgnoreCase(hailInScheduleInfo.driverInfo.in_favorites)) {
 								addMarkerWithIcon(new LatLng(myLocation.latitude,
 										myLocation.longitude),
 										"Current Location",
