@@ -1,6 +1,7 @@
 package com.draroria.draroria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -145,6 +146,15 @@ public class PassengerJobsTest extends JobTest {
         PassengerMainScreenActivity again = Robolectric.setupActivity(PassengerMainScreenActivity.class);
         View slot = ((ViewGroup) again.findViewById(R.id.thridTab)).getChildAt(0);
         assertEquals(R.drawable.edit_info, shadowOf(slot.getBackground()).getCreatedFromResId());
+
+        ReflectionHelpers.setField(drop, "mLocalState", row(R.id.menuContainer, 1).findViewById(R.id.thridItem));
+        ((ViewGroup) again.findViewById(R.id.firstTab)).getChildAt(0).dispatchDragEvent(drop);
+        AppData.getInstance().appUserInfo = null;
+        activity = Robolectric.setupActivity(PassengerMainScreenActivity.class);
+        Screen.waitFor(() -> Screen.find(activity, R.id.btnHailCab) != null);
+        tapSlot(R.id.fourthTab);
+        tap(R.id.btnRightHeader);
+        assertEquals(activity.getString(R.string.done), text(R.id.btnRightHeader));
     }
 
     @Test
@@ -223,6 +233,14 @@ public class PassengerJobsTest extends JobTest {
         tapSlot(R.id.thridTab);
         assertTrue(Screen.alert(activity).contains(activity.getString(R.string.location_not_avalable)));
         assertNull(map());
+        Screen.tapAlert(activity, R.id.btnOk);
+        final EditText where = Screen.find(activity, R.id.etLocation);
+        where.setText("Springfield, IL");
+        where.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Screen.waitFor(() -> where.getText().toString().equals("Springfield, IL 62701, USA"));
+        deliverFix(41.8781, -87.6298);
+        tap(R.id.btnFindMyLocation);
+        assertNull(map());
     }
 
     @Test
@@ -234,6 +252,7 @@ public class PassengerJobsTest extends JobTest {
         Screen.waitFor(() -> Screen.findText(activity, "Chicago, IL 60601, USA") != null);
         tapSlot(R.id.fourthTab);
         Screen.waitFor(() -> Screen.findText(activity, "Dan") != null);
+        assertNotNull(Screen.findText(activity, "0.1 " + activity.getString(R.string.mile)));
         tap(R.id.btnHail);
         Screen.waitFor(() -> Screen.alert(activity) != null);
         assertTrue(Screen.alert(activity).contains(activity.getString(R.string.hail_was_submitted)));
@@ -291,6 +310,10 @@ public class PassengerJobsTest extends JobTest {
         Screen.waitFor(() -> ((ViewGroup) Screen.find(activity, R.id.historyTab)).getChildCount() == 2);
         tap(R.id.iconTarget);
         assertNotNull(map());
+        tap(R.id.btnLeftHeader);
+        for (Object added : (List<?>) ReflectionHelpers.getField(activity.getSupportFragmentManager(), "mAdded")) {
+            assertFalse(added instanceof MyMapFragment);
+        }
         JSONArray messages = new JSONObject(Backend.call("hails", "{'access_key':'" + danKey + "','latitude':0,'longitude':0}")
                 .getString(">")).getJSONArray("system_messages");
         assertTrue(messages.toString().contains("On my way down"));

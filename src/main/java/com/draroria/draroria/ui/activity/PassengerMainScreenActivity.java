@@ -114,8 +114,15 @@ public class PassengerMainScreenActivity extends BaseActivity {
 			}
 		}else{
 			AppData.getInstance().isComebackFromRegistration = false;
-			menu_click.onClick(btnHailsFooter);
-			currentPosition = Integer.parseInt(btnHailsFooter.getTag().toString());
+			// A saved layout may have left the hail item off the bar: its page is then shown with no
+			// slot highlighted.
+			if(btnHailsFooter.getTag()!=null){
+				menu_click.onClick(btnHailsFooter);
+				currentPosition = Integer.parseInt(btnHailsFooter.getTag().toString());
+			}else{
+				currentButton = btnHailsFooter;
+				showTab();
+			}
 		}
 	};
 	

@@ -15,10 +15,12 @@ import com.draroria.draroria.proxy.ServiceConfig.ServiceMethod;
 import com.draroria.draroria.proxy.ServiceHelper;
 import com.draroria.draroria.ui.activity.PassengerMainScreenActivity;
 import com.draroria.draroria.ui.fragment.BaseFragment;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.http.NameValuePair;
@@ -104,10 +106,10 @@ public class PassengerBaseFragment extends BaseFragment {
 			json.put(BaseService.HailService.expected, DateHelper.getCurrentDateTimeForService(passengerActivity.hailInfo.when));
 			json.put(BaseService.HailService.address, passengerActivity.hailInfo.where);
 
-			// Rounded to three decimals with the default locale, e.g. 12.34567 becomes "12.346".
-			// The decimal separator follows the device locale.
-			json.put(BaseService.HailService.latitude, String.format("%.3f", passengerActivity.hailInfo.hailGoogleAddressInfo.latitude));
-			json.put(BaseService.HailService.longitude, String.format("%.3f", passengerActivity.hailInfo.hailGoogleAddressInfo.longitude));
+			// Rounded to three decimals with a decimal point whatever the device locale, e.g.
+			// 12.34567 becomes "12.346".
+			json.put(BaseService.HailService.latitude, String.format(Locale.US, "%.3f", passengerActivity.hailInfo.hailGoogleAddressInfo.latitude));
+			json.put(BaseService.HailService.longitude, String.format(Locale.US, "%.3f", passengerActivity.hailInfo.hailGoogleAddressInfo.longitude));
 
 			json.put(BaseService.HailService.city, passengerActivity.hailInfo.hailGoogleAddressInfo.city);
 			json.put(BaseService.HailService.stateID, passengerActivity.hailInfo.hailGoogleAddressInfo.stateIDShort);
@@ -287,8 +289,11 @@ public class PassengerBaseFragment extends BaseFragment {
 		JSONObject json = new JSONObject();
 		try {
 			json.put(BaseService.FavoriteDriversService.access_key, AppData.getInstance().appUserInfo.accessKey);
-			json.put(BaseService.FavoriteDriversService.latitude, "56.751044");
-			json.put(BaseService.FavoriteDriversService.longitude, "60.725672");
+			// The drivers' distances are measured from the device's fix. Without a fix a fixed point
+			// is sent, so that each driver still gets a distance and a hail button.
+			LatLng myLocation = AppData.getInstance().myLocation;
+			json.put(BaseService.FavoriteDriversService.latitude, myLocation != null ? "" + myLocation.latitude : "56.751044");
+			json.put(BaseService.FavoriteDriversService.longitude, myLocation != null ? "" + myLocation.longitude : "60.725672");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

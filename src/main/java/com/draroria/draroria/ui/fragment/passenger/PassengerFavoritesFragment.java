@@ -18,6 +18,7 @@ import com.draroria.draroria.ui.component.HailItemView.HailItemViewDelegate;
 import com.draroria.draroria.ui.component.dialog.AlertBaseDialog.AlertType;
 import com.draroria.draroria.ui.fragment.passenger.hailspec.PassengerHailSpecialAddToFavoritesFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,7 +37,7 @@ public class PassengerFavoritesFragment extends PassengerBaseFragment
 
     private HailItemView                               currentHailItem;
     private LinearLayout                               listContainer;
-    private List<DriverFavoriteInfo>                   listDriverFavorite;
+    private List<DriverFavoriteInfo>                   listDriverFavorite = new ArrayList<DriverFavoriteInfo>();
     private boolean                                    isEditState     = false;
     private boolean                                    isFromMoreMenu  = false;
     private ServiceConfigType                          serviceType;
@@ -73,7 +74,7 @@ public class PassengerFavoritesFragment extends PassengerBaseFragment
         // Set before the request so that onServiceSuccess parses the result as the favorites list.
         serviceType = ServiceConfigType.FAVORITE_DRIVERS;
 
-        // Without a signed-in user no request is sent, and listDriverFavorite stays unloaded.
+        // Without a signed-in user no request is sent, and listDriverFavorite stays empty.
         if (AppData.getInstance().appUserInfo != null)
         {
             doGetFavoriteDriverService();

@@ -102,6 +102,8 @@ public class PassengerLocationPassenger extends PassengerBaseFragment
             @Override
             public void onClick(View v)
             {
+                // The map was added through the activity's manager, so it goes with this screen.
+                getActivity().getSupportFragmentManager().beginTransaction().remove(mMapFragment).commit();
                 popFragment();
             }
 

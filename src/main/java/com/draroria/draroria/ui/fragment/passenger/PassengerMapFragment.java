@@ -149,8 +149,6 @@ public class PassengerMapFragment extends PassengerBaseFragment {
                         } else {
                             googleAddressInfo = GoogleDataParser.getAddressInfoParser(result);
                             // myAddress holds the last address resolved by either lookup.
-                            // zoomToMyLocation restores this text, which may belong to a dragged
-                            // or searched place.
                             PassengerMapFragment.this.myAddress = PassengerMapFragment.this.googleAddressInfo.formatted_address;
                             etLocation.setText(myAddress);
                         }
@@ -225,10 +223,13 @@ public class PassengerMapFragment extends PassengerBaseFragment {
                         PassengerMapFragment.this.myAddress = PassengerMapFragment.this.googleAddressInfo.formatted_address;
                         etLocation.setText(myAddress);
 
-                        mMapFragment.zoomToLocation(new LatLng(
-                                googleAddressInfo.latitude, googleAddressInfo.longitude));
+                        // Without a fix at open there is no map; the address is still shown.
+                        if (mMapFragment != null) {
+                            mMapFragment.zoomToLocation(new LatLng(
+                                    googleAddressInfo.latitude, googleAddressInfo.longitude));
 
-                        mMapFragment.addMarkerDefault(googleAddressInfo.latitude, googleAddressInfo.longitude, "", "");
+                            mMapFragment.addMarkerDefault(googleAddressInfo.latitude, googleAddressInfo.longitude, "", "");
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -249,8 +250,11 @@ public class PassengerMapFragment extends PassengerBaseFragment {
             Log.d("", "--" + AppData.getInstance().myLocation.latitude + "--"
                     + AppData.getInstance().myLocation.longitude);
 
-            mMapFragment.zoomToLocation(AppData.getInstance().myLocation);
-            etLocation.setText(myAddress);
+            if (mMapFragment != null) {
+                mMapFragment.zoomToLocation(AppData.getInstance().myLocation);
+            }
+            setSearchValue(AppData.getInstance().myLocation.latitude + "",
+                    AppData.getInstance().myLocation.longitude + "");
         }
     }
 

@@ -160,6 +160,8 @@ public class PassengerScheduleFragment  extends PassengerBaseFragment{
 			pendingTab.setVisibility(View.VISIBLE);
 			confirmTab.setVisibility(View.GONE);
 			historyTab.setVisibility(View.GONE);
+			// The no-hail text is shared: it follows the shown tab until a reply rebuilds it.
+			showHideNoHailText(pendingTab.getChildCount());
 			setupPendingView();
 			// The flag is cleared as soon as the request is issued, not when it succeeds. A failed
 			// request, or a skipped one (no user or no location), is not retried until refreshView
@@ -171,6 +173,7 @@ public class PassengerScheduleFragment  extends PassengerBaseFragment{
 			pendingTab.setVisibility(View.GONE);
 			confirmTab.setVisibility(View.VISIBLE);
 			historyTab.setVisibility(View.GONE);
+			showHideNoHailText(confirmTab.getChildCount());
 			setupConfirmView();
 			isNeedConfirmViewRefresh = false;
 			break;
@@ -178,6 +181,7 @@ public class PassengerScheduleFragment  extends PassengerBaseFragment{
 			pendingTab.setVisibility(View.GONE);
 			confirmTab.setVisibility(View.GONE);
 			historyTab.setVisibility(View.VISIBLE);
+			showHideNoHailText(historyTab.getChildCount());
 			getHistoryServiceSuccess();
 			isNeedHistoryViewRefresh = false;
 			break;
@@ -221,9 +225,6 @@ public class PassengerScheduleFragment  extends PassengerBaseFragment{
 
 		if (listHailInScheduleInfo != null) {
 
-			// The empty text follows the size of the whole list, whatever its statuses, not the
-			// number of items added below.
-			showHideNoHailText(listHailInScheduleInfo.size());
 			for (int i = 0; i < listHailInScheduleInfo.size(); i++) {
 				// Only items with statusID "A", in any case, go to the pending tab. A null
 				// statusID throws here.
@@ -264,6 +265,8 @@ public class PassengerScheduleFragment  extends PassengerBaseFragment{
 					pendingTab.addView(item);
 				}
 			}
+			// The empty text follows the number of items added above, not the whole list.
+			showHideNoHailText(pendingTab.getChildCount());
 		}
 	}
 
@@ -292,7 +295,6 @@ public class PassengerScheduleFragment  extends PassengerBaseFragment{
 		confirmTab.removeAllViews();
 
 		if (listHailInScheduleInfo != null) {
-			showHideNoHailText(listHailInScheduleInfo.size());
 			for (int i = 0; i < listHailInScheduleInfo.size(); i++) {				
 				// Only items with statusID "D", in any case, go to the confirm tab.
 				if (listHailInScheduleInfo.get(i).statusID.equalsIgnoreCase("D")) {
@@ -350,6 +352,7 @@ public class PassengerScheduleFragment  extends PassengerBaseFragment{
 					confirmTab.addView(viewItem);
 				}
 			}
+			showHideNoHailText(confirmTab.getChildCount());
 		}
 	}
 

@@ -184,8 +184,8 @@ public class PassengerHailDateTimeFragment extends PassengerBaseFragment {
                 } else {
                     strMinute = "" + minute;
                 }
-                // Converts 24-hour to 12-hour text. 13:05 becomes "01:05 PM" and 12:30 stays
-                // "12:30 PM". 0:15 becomes "00:15 AM" because hour 0 is not remapped.
+                // Converts 24-hour to 12-hour text. 13:05 becomes "01:05 PM", 12:30 stays
+                // "12:30 PM" and 0:15 becomes "12:15 AM".
                 if (hourOfDay >= 12) {
                     strTail = " PM";
                     if (hourOfDay > 12) {
@@ -193,6 +193,9 @@ public class PassengerHailDateTimeFragment extends PassengerBaseFragment {
                     }
                 } else {
                     strTail = " AM";
+                    if (hourOfDay == 0) {
+                        hourOfDay = 12;
+                    }
                 }
                 String strHour = "";
                 if (hourOfDay < 10) {

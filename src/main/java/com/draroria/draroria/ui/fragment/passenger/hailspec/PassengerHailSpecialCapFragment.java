@@ -202,6 +202,10 @@ public class PassengerHailSpecialCapFragment extends PassengerBaseFragment {
 	}
 
 	private void addMapView() {
+		// The map is created and added once, like the list; later visits only show its container.
+		if (mMapFragment != null) {
+			return;
+		}
 		mMapFragment = (MyMapFragment) MyMapFragment.newInstance(AppData.getInstance().myLocation);
 		mMapFragment.setDelegate(new MyMapFragment.MyMapFragmentDelegate() {
 
@@ -269,8 +273,8 @@ public class PassengerHailSpecialCapFragment extends PassengerBaseFragment {
 	}
 
 	private void addFavoritesView() {
-		// Created on the first visit. Later visits toggle between normal and edit mode based on
-		// isEditMode.
+		// Created on the first visit. Later visits rebuild the list in normal mode, which the
+		// header's edit button set by setupHeader matches.
 		if (passengerHailSpecialFavoritesFragment == null) {
 			passengerHailSpecialFavoritesFragment = new PassengerHailSpecialFavoritesFragment();
 			FragmentManager fm = getActivity().getSupportFragmentManager();
@@ -282,7 +286,7 @@ public class PassengerHailSpecialCapFragment extends PassengerBaseFragment {
 				passengerHailSpecialFavoritesFragment.changeToNormalMode();
 			} else {
 
-				passengerHailSpecialFavoritesFragment.changeToEditMode();
+				passengerHailSpecialFavoritesFragment.changeToNormalMode();
 			}
 		}
 
@@ -342,7 +346,7 @@ public class PassengerHailSpecialCapFragment extends PassengerBaseFragment {
 
 	@Override
 	protected void onServiceError(Object error) {
-		Log.d("", "success:" + error);
+		Log.d("", "error:" + error);
 	}
 
 }

@@ -155,6 +155,7 @@ public class PassengerHailSpecialFavoritesFragment extends PassengerBaseFragment
 						if (!DraroriaHelper.didUserLogingIn()) {
 							DraroriaHelper.showRequireLoginDialog(PassengerHailSpecialFavoritesFragment.this, false);
 						} else {
+							serviceType = ServiceConfig.ServiceConfigType.PROCESS_HAIL_PASSENGER;
 							doCacelHailPassengerService("");
 						}
 						
