@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -17,10 +19,13 @@ import android.widget.TextView;
 import com.android.vending.billing.PaidStore;
 import com.draroria.draroria.data.AppData;
 import com.draroria.draroria.helper.DraroriaHelper;
+import com.draroria.draroria.proxy.ServiceConfig;
 import com.draroria.draroria.ui.activity.BeforeLoginMainScreenActivity;
 import com.draroria.draroria.ui.activity.DriverMainScreenActivity;
+import com.draroria.draroria.ui.activity.DriverMainScreenActivity.DriverMenuTabItem;
 import com.draroria.draroria.ui.activity.InAppBillingActivity;
 import com.draroria.draroria.ui.component.map.MyMapFragment;
+import com.draroria.draroria.ui.fragment.driver.DriverHailFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import java.text.SimpleDateFormat;
@@ -28,15 +33,26 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 public class DriverJobsTest extends JobTest {
     private DriverMainScreenActivity a;
+
+    /** The screen closes when the test ends, so its timers stop polling during later tests. */
+    @After
+    public void closeScreen() {
+        if (a != null) {
+            ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(a);
+        }
+    }
 
     private static String passenger(String name) throws Exception {
         String email = name.toLowerCase() + "@mail.example";
@@ -104,6 +120,17 @@ public class DriverJobsTest extends JobTest {
         Screen.tapAlert(a, R.id.btnOk);
     }
 
+    /** The device loses its network (true) or gets it back (false). */
+    private static void offline(boolean off) {
+        ServiceConfig.SERVICE_GATEWAY = off ? "http://127.0.0.1:1/api/" : ServiceConfig.BASE_URL + "api/";
+    }
+
+    /** Waits out one poll period of the shown tab's timer, then for the condition. */
+    private static void afterATick(Callable<Boolean> condition) throws Exception {
+        Thread.sleep(DriverHailFragment.HAILS_TIMER * 1000);
+        Screen.waitFor(condition);
+    }
+
     @Test
     public void hailsListsActiveHailsToAcceptOrReject() throws Exception {
         hail(passenger("Ann"), 20);
@@ -118,9 +145,33 @@ public class DriverJobsTest extends JobTest {
         tapInRow(1, R.id.btnSecond);
         Screen.waitFor(() -> rows().getChildCount() == 1);
         assertTrue(Screen.texts(rows()).contains("#1 Ann (1)"));
-        tapInRow(0, R.id.btnFirst);
+        rows().getChildAt(0).findViewById(R.id.btnFirst).performClick();
+        ReflectionHelpers.<DriverHailFragment>getField(a, "driverHailFragment").refreshViewItem(); // a poll before the reply
         Screen.waitFor(() -> rows().getChildCount() == 0 && text(R.id.btnCircleNumberCredit).equals("4"));
         assertEquals("1", text(R.id.notif_count_second));
+    }
+
+    @Test
+    public void pollingGoesOnAfterARequestFails() throws Exception {
+        String dan = credits(driver("Dan"));
+        logInDan();
+        Screen.waitFor(() -> Screen.texts(a.getWindow().getDecorView()).contains("There are currently no hails."));
+        offline(true);
+        tapTab(R.id.secondTab);
+        waitForAlert("Error");
+        offline(false);
+        Backend.call("process_hail_driver", "{'access_key':'" + dan + "','hailID':'" + hail(passenger("Ann"), 20) + "','action':'A'}");
+        afterATick(() -> rows().getChildCount() == 1);
+
+        offline(true);
+        tapTab(R.id.firstTab);
+        waitForAlert("Error");
+        offline(false);
+        hail(passenger("Bob"), 40);
+        afterATick(() -> rows().getChildCount() == 1);
+        offline(true);
+        tapInRow(0, R.id.btnFirst); // the network error shows, not a passenger's cancellation
+        waitForAlert("Error");
     }
 
     @Test
@@ -218,6 +269,16 @@ public class DriverJobsTest extends JobTest {
         waitForAlert("This hail was cancelled by the passenger");
     }
 
+    @Test
+    public void queueCancelAnsweredAfterHistoryOpensStillReloadsTheQueue() throws Exception {
+        openQueueWithAnnsAcceptedHail();
+        tapInRow(0, R.id.btnThird);
+        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("showAlert")).getView().findViewById(R.id.btnAgree).performClick();
+        Screen.find(a, R.id.btnTabSecond).performClick(); // before the cancel's reply
+        ViewGroup confirmed = ReflectionHelpers.<Fragment>getField(a, "driverTaxiQueueFragment").getView().findViewById(R.id.lnNotificationContainer);
+        Screen.waitFor(() -> confirmed.getChildCount() == 0);
+    }
+
     private InAppBillingActivity buy(int row) throws Exception {
         tap(row);
         tap(R.id.btnContinue);
@@ -293,6 +354,39 @@ public class DriverJobsTest extends JobTest {
         assertEquals(R.drawable.switch_off, shadowOf(Screen.find(a, R.id.btnSwitch).getBackground()).getCreatedFromResId());
         tap(R.id.btnSwitch);
         Screen.waitFor(() -> info(key).getString("notify").equals("1"));
+        tap(R.id.btnTabFirst);
+        tap(R.id.btnTabSecond);
+        assertEquals(R.drawable.switch_on, shadowOf(Screen.find(a, R.id.btnSwitch).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void profileSavesWithNoAccountInfoAndNoLocation() throws Exception {
+        String key = driver("Dan");
+        a = logIn("dan@mail.example");
+        offline(true);
+        tapTab(R.id.thridTab);
+        waitForAlert("Error");
+        offline(false);
+        tap(R.id.btnTabSecond);
+        int[] fields = {R.id.etFirstName, R.id.etLastName, R.id.etPhone, R.id.etEmail, R.id.etPassword, R.id.etRetypePassword};
+        String[] values = {"Daniel", "Lee", "3125550100", "dan@mail.example", "secret", "secret"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) Screen.find(a, fields[i])).setText(values[i]);
+        }
+        tap(R.id.btnLeftHeader);
+        Screen.waitFor(() -> info(key).getString("firstName").equals("Daniel"));
+    }
+
+    @Test
+    public void aTabBarStartingWithLogoutOpensOnMore() throws Exception {
+        Backend.register("D", "dan@mail.example", "Dan");
+        logInDan();
+        int[] bar = {DriverMenuTabItem.logout, DriverMenuTabItem.taxiqueue, DriverMenuTabItem.myprofile, DriverMenuTabItem.about};
+        for (int i = 0; i < bar.length; i++) {
+            DraroriaHelper.saveTabByPostion(a, true, i + 1, bar[i]);
+        }
+        DriverMainScreenActivity again = Robolectric.buildActivity(DriverMainScreenActivity.class).setup().get();
+        assertNotNull(Screen.find(again, R.id.menuContainer));
     }
 
     @Test

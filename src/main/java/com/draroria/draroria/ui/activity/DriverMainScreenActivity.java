@@ -114,7 +114,8 @@ public class DriverMainScreenActivity extends BaseActivity {
 			currentPosition = Integer.parseInt(btnHailsFooter.getTag()
 					.toString());
 		} else {
-			menu_click.onClick(defaultBtn);
+			// Logout has no screen of its own to start on, so a bar that begins with it opens More.
+			menu_click.onClick(defaultBtn == btnLogout ? btnMoreFooter : defaultBtn);
 			currentPosition = Integer.parseInt(defaultBtn.getTag().toString());
 
 		}
@@ -381,6 +382,9 @@ public class DriverMainScreenActivity extends BaseActivity {
 		}
 
 		if (currentButton == btnHailsFooter) {
+			if (driverTaxiQueueFragment != null) {
+				driverTaxiQueueFragment.stopTimer();
+			}
 			if (driverHailFragment == null) {
 				driverHailFragment = new DriverHailFragment();
 				addTab(driverHailFragment);
@@ -390,7 +394,7 @@ public class DriverMainScreenActivity extends BaseActivity {
 			}
 		} else {
 
-			// Leaving hail stops its timer. Leaving taxi queue does the same below.
+			// Leaving hail stops its timer. Leaving taxi queue does the same, above and below.
 			if (driverHailFragment != null) {
 				driverHailFragment.stopTimer();
 			}

@@ -33,6 +33,12 @@ import org.json.JSONObject;
 @SuppressLint("ValidFragment")
 public class DriverBaseFragment extends BaseFragment {
 	protected DriverMainScreenActivity driverActivity;
+	/**
+	 * Set just before each request, and set again by each reply to its own service before
+	 * onServiceSuccess or onServiceError runs, so a reply that arrives after a newer request has
+	 * started is still read as its own type.
+	 */
+	protected ServiceConfigType currentService;
 
 	public DriverBaseFragment(int resId) {
 		super(resId);
@@ -70,6 +76,7 @@ public class DriverBaseFragment extends BaseFragment {
 						ResponseData result = (ResponseData) resultObject;
 						Log.d("", "result:" + result.data);
 
+						currentService = ServiceConfigType.QUEUE;
 						onServiceSuccess(result.data);
 					}
 
@@ -78,6 +85,7 @@ public class DriverBaseFragment extends BaseFragment {
 						ResponseData error = (ResponseData) errorObject;
 						Log.d("", "error:" + error.data);
 
+						currentService = ServiceConfigType.QUEUE;
 						onServiceError(errorObject);
 					}
 				});
@@ -117,6 +125,7 @@ public class DriverBaseFragment extends BaseFragment {
 						ResponseData result = (ResponseData) resultObject;
 						Log.d("", "result:" + result.data);
 
+						currentService = ServiceConfigType.HAILS;
 						onServiceSuccess(result.data);
 					}
 
@@ -125,6 +134,7 @@ public class DriverBaseFragment extends BaseFragment {
 						ResponseData error = (ResponseData) errorObject;
 						Log.d("", "error:" + error.data);
 
+						currentService = ServiceConfigType.HAILS;
 						onServiceError(errorObject);
 					}
 				});
@@ -165,6 +175,7 @@ public class DriverBaseFragment extends BaseFragment {
 						ResponseData result = (ResponseData) resultObject;
 						Log.d("", "result:" + result.data);
 
+						currentService = ServiceConfigType.PROCESS_HAIL_DRIVER;
 						onServiceSuccess(result.data);
 					}
 
@@ -175,6 +186,7 @@ public class DriverBaseFragment extends BaseFragment {
 						ResponseData error = (ResponseData) errorObject;
 						Log.d("", "error:" + error.data);
 
+						currentService = ServiceConfigType.PROCESS_HAIL_DRIVER;
 						onServiceError(errorObject);
 					}
 				});
@@ -210,6 +222,7 @@ public class DriverBaseFragment extends BaseFragment {
 						ResponseData result = (ResponseData) resultObject;
 						Log.d("", "result:" + result.data);
 
+						currentService = ServiceConfigType.HISTORY_DRIVER;
 						onServiceSuccess(result.data);
 					}
 
@@ -218,6 +231,7 @@ public class DriverBaseFragment extends BaseFragment {
 						ResponseData error = (ResponseData) errorObject;
 						Log.d("", "error:" + error.data);
 
+						currentService = ServiceConfigType.HISTORY_DRIVER;
 						onServiceError(errorObject);
 					}
 				});
@@ -250,6 +264,7 @@ public class DriverBaseFragment extends BaseFragment {
 						ResponseData result = (ResponseData) resultObject;
 						Log.d("", "result:" + result.data);
 
+						currentService = ServiceConfigType.SWITCHNOTIFY;
 						onServiceSuccess(result.data);
 					}
 
@@ -260,6 +275,7 @@ public class DriverBaseFragment extends BaseFragment {
 						ResponseData error = (ResponseData) errorObject;
 						Log.d("", "error:" + error.data);
 
+						currentService = ServiceConfigType.SWITCHNOTIFY;
 						onServiceError(errorObject);
 					}
 				});
@@ -298,6 +314,7 @@ public class DriverBaseFragment extends BaseFragment {
 						ResponseData result = (ResponseData) resultObject;
 						Log.d("", "result:" + result.data);
 
+						currentService = ServiceConfigType.ACCOUNT_INFO;
 						onServiceSuccess(result.data);
 					}
 
@@ -308,6 +325,7 @@ public class DriverBaseFragment extends BaseFragment {
 						ResponseData error = (ResponseData) errorObject;
 						Log.d("", "error:" + error.data);
 
+						currentService = ServiceConfigType.ACCOUNT_INFO;
 						onServiceError(errorObject);
 					}
 				});

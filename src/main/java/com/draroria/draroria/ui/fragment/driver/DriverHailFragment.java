@@ -42,16 +42,11 @@ public class DriverHailFragment extends DriverBaseFragment {
 	private RelativeLayout lnCredit;
 	private Button btnCircleNumberCredit;
 
-	/**
-	 * Set before each service call. The success and error handlers branch on the value it holds
-	 * when the reply arrives.
-	 */
-	private ServiceConfigType currentService;
 	private DriverHailsInfo driverHailsInfo;
 	private boolean isOn = true;
 	/**
-	 * Cleared when a hail request is sent and set when its reply arrives. The timer skips
-	 * refreshing while it is false.
+	 * Cleared when a hail request is sent and set when its reply or its failure arrives. The timer
+	 * skips refreshing while it is false.
 	 */
 	private boolean didGetHails;
 	private RegisterDriverInfo registerDriverInfo;
@@ -318,7 +313,7 @@ public class DriverHailFragment extends DriverBaseFragment {
 					driverActivity.setShowNotificationItem();
 					JSONObject json=new JSONObject(data.toString());
 					AppData.getInstance().creditNumber=json.getString(DriverHailsInfo.CREDITS_AVAILABLE);
-					btnCircleNumberCredit.setText(driverHailsInfo.creditsAvailable);
+					btnCircleNumberCredit.setText(AppData.getInstance().creditNumber);
 				}
 				// Reloads the list after an accept or a reject. A malformed accept reply throws
 				// before this line and skips the reload.
@@ -348,10 +343,19 @@ public class DriverHailFragment extends DriverBaseFragment {
 
 	@Override
 	protected void onServiceError(Object _error) {
-		// Errors from other requests are not shown to the user.
+		// Errors from other requests are not shown to the user. A failed hail request still starts
+		// the timer, and the next tick asks again.
 		if (currentService == ServiceConfigType.PROCESS_HAIL_DRIVER) {
 			ResponseData error = (ResponseData) _error;
-			showError(error.codeOfError);
+			// A network failure has no service name and no code; BaseService has shown it already.
+			if (error.serviceName != null) {
+				showError(error.codeOfError);
+			}
+		} else if (currentService == ServiceConfigType.HAILS) {
+			didGetHails=true;
+			if (isOn) {
+				startTimer();
+			}
 		}
 	
 	}

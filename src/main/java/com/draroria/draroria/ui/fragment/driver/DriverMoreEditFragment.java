@@ -83,16 +83,16 @@ public class DriverMoreEditFragment extends DriverBaseFragment {
 		// third row
 		if (thridRow == null) {
 			thridRow = new MoreEditView(getActivity());
-			// The login state is read only when the row is first created; a reused row keeps that
-			// icon. -1 marks the unused slots.
-			if (DraroriaHelper.didUserLogingIn()) {
-					thridRow.setResourceById(R.drawable.edit_logout, -1, -1, -1);
-				} else {
-					thridRow.setResourceById(R.drawable.bottom_login, -1, -1, -1);
-				}
 		} else {
 			ViewGroup parent = (ViewGroup) thridRow.getParent();
 			parent.removeView(thridRow);
+		}
+		// The login state is read each time the view is built, so a reused row shows the current
+		// icon. -1 marks the unused slots.
+		if (DraroriaHelper.didUserLogingIn()) {
+			thridRow.setResourceById(R.drawable.edit_logout, -1, -1, -1);
+		} else {
+			thridRow.setResourceById(R.drawable.bottom_login, -1, -1, -1);
 		}
 		menuContainer.addView(thridRow);
 	}

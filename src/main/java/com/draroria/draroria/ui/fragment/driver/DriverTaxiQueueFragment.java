@@ -33,8 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Driver screen with two tabs, confirmed hails and hail history. After the first successful
- * service response it re-fetches the visible tab every 15 seconds.
+ * Driver screen with two tabs, confirmed hails and hail history. After the first service response,
+ * or failure, it re-fetches the visible tab every 15 seconds.
  */
 public class DriverTaxiQueueFragment extends DriverBaseFragment{
 
@@ -56,17 +56,11 @@ public class DriverTaxiQueueFragment extends DriverBaseFragment{
 	private DriverHailsInfo driverHistoryInfo;
 	private DriverLocationPassenger driverLocationPassenger;
 	private DriverTaxiQueueMessageFragment driverTaxiQueueMessageFragment;
-	/**
-	 * Set just before each request. onServiceSuccess and onServiceError decide how to read a
-	 * response from its value at arrival, so a newer request changes how an earlier one is
-	 * handled.
-	 */
-	private ServiceConfigType currentService;
 	private Button btnCircleNumberCredit;
 	private RelativeLayout lnCredit;
 	/**
 	 * The timer refreshes a tab only while its flag is true. Each flag is set when that tab's
-	 * response arrives.
+	 * response, or its failure, arrives.
 	 */
 	private boolean isReceivedConfirmData = false;
 	private boolean isReceivedHistoryData = false;
@@ -333,8 +327,7 @@ public class DriverTaxiQueueFragment extends DriverBaseFragment{
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// This switches currentService to QUEUE, so the next response is read as the confirmed
-			// list.
+			// Reloads the confirmed list, so a cancelled hail leaves it.
 			getConfirmedData();
 		}else if(currentService  == ServiceConfigType.QUEUE){
 			isReceivedConfirmData = true;
@@ -359,10 +352,16 @@ public class DriverTaxiQueueFragment extends DriverBaseFragment{
 
 	@Override
 	protected void onServiceError(Object object) {
-		// Only processing failures are shown. Queue and history failures are ignored and do not
-		// start the timer.
+		// Only processing failures are shown. A failed queue or history request still starts the
+		// timer, and the next tick asks again.
 		if(currentService  == ServiceConfigType.PROCESS_HAIL_DRIVER){
 			showAlertFragment("Error", ((ResponseData) object).data, AlertType.ok, null);
+		}else if(currentService  == ServiceConfigType.QUEUE){
+			isReceivedConfirmData = true;
+			startTimer();
+		}else if(currentService  == ServiceConfigType.HISTORY_DRIVER){
+			isReceivedHistoryData = true;
+			startTimer();
 		}
 	}
 

@@ -58,12 +58,6 @@ public class DriverProfileFragment extends DriverBaseFragment{
 	
 	private DriverAccountFragmentType currentType;
 	
-	/**
-	 * Tells onServiceSuccess which request a result belongs to, so it must be set before each
-	 * request starts.
-	 */
-	private ServiceConfigType currentService;
-	
 	private RegisterDriverInfo registerDriverInfo;
 	
 	/**
@@ -222,6 +216,10 @@ public class DriverProfileFragment extends DriverBaseFragment{
 					// The switch image and isOn change at once, without waiting for the server
 					// reply.
 					isOn = isOn == false? true: false;	
+					// The loaded profile follows the switch, so showing this tab again keeps it.
+					if(registerDriverInfo != null){
+						registerDriverInfo.notify = isOn ? "1" : "0";
+					}
 		        }
 			}
 		});
@@ -311,9 +309,10 @@ public class DriverProfileFragment extends DriverBaseFragment{
 	protected void onServiceError(Object error) {}
 	
 	/**
-	 * Builds the whole profile as one JSON object and posts it. It reads appUserInfo and
-	 * myLocation without null checks, and reads registerDriverInfo for any section whose tab was
-	 * never opened. A null there throws, and that is not caught by the JSONException handler.
+	 * Builds the whole profile as one JSON object and posts it. It reads appUserInfo without a null
+	 * check, and reads registerDriverInfo for any section whose tab was never opened; that section,
+	 * and the referral ID, are left out when the account info never loaded, and the position is
+	 * left out when there is no location.
 	 */
 	private void doResiterService(){
         showLoadingFragment();
@@ -350,7 +349,7 @@ public class DriverProfileFragment extends DriverBaseFragment{
                  json.put(RegisterService.FIRSTNAME, driverRegistrationStep1Fragment.etFirstName.getText().toString());
                  json.put(RegisterService.LASTNAME, driverRegistrationStep1Fragment.etLastName.getText().toString());
                  json.put(RegisterService.PHONE, driverRegistrationStep1Fragment.etPhone.getText().toString());             
-            }else{
+            }else if(registerDriverInfo != null){
                 json.put(RegisterService.EMAIL, registerDriverInfo.email);
                 json.put(RegisterService.PASSWORD, registerDriverInfo.password);
                 json.put(RegisterService.FIRSTNAME, registerDriverInfo.firstName);
@@ -362,7 +361,9 @@ public class DriverProfileFragment extends DriverBaseFragment{
                  json.put(RegisterService.CAB_LICENSEID, driverAccountInfoFragment.etCabLicense.getText().toString());
                  // The referral ID is always taken from the loaded data; no field on this screen
                  // edits it.
-                 json.put(RegisterService.REFERRALID, registerDriverInfo.referralID);
+                 if(registerDriverInfo != null){
+                	 json.put(RegisterService.REFERRALID, registerDriverInfo.referralID);
+                 }
                  json.put(RegisterService.CAR_MAKER, driverAccountInfoFragment.etCarMaker.getText().toString());
                  json.put(RegisterService.CAR_MODEL, driverAccountInfoFragment.etCarModel.getText().toString());
                  json.put(RegisterService.COUNTRY, "USA");
@@ -377,7 +378,7 @@ public class DriverProfileFragment extends DriverBaseFragment{
                 	 jArrayServiceArea.put(jArea);
                  }
                  json.put(RegisterService.SERVICE_AREA, jArrayServiceArea);
-            }else{
+            }else if(registerDriverInfo != null){
             	json.put(RegisterService.CAR_CAPACITY, registerDriverInfo.carCapacity);
                 json.put(RegisterService.CAB_LICENSEID, registerDriverInfo.cabLicenseID);
                 json.put(RegisterService.REFERRALID, registerDriverInfo.referralID);
@@ -394,8 +395,10 @@ public class DriverProfileFragment extends DriverBaseFragment{
                 json.put(RegisterService.SERVICE_AREA, jArrayServiceArea);
             }
            
-            json.put(RegisterService.LATITUDE, AppData.getInstance().myLocation.latitude);
-            json.put(RegisterService.LONGITUDE, AppData.getInstance().myLocation.longitude);
+            if(AppData.getInstance().myLocation != null){
+            	json.put(RegisterService.LATITUDE, AppData.getInstance().myLocation.latitude);
+            	json.put(RegisterService.LONGITUDE, AppData.getInstance().myLocation.longitude);
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -52,6 +52,9 @@ public class DriverRegistrationStep1Fragment extends DriverRegistrationBaseFragm
         //agree
 
         btnAgreeCheckbox = (Button) getWidget(R.id.btnAgreeCheckbox);
+        // A rebuilt view shows an agreement already given.
+        if (isAgree)
+            ViewHelper.setBackgroundDrawable(btnAgreeCheckbox, R.drawable.btn_checked_on);
 
         //Edittext
         etFirstName = (EditText) getWidget(R.id.etFirstName);
