@@ -168,6 +168,17 @@ public class PassengerJobsTest extends JobTest {
     }
 
     @Test
+    public void aTabBarStartingWithLogoutOpensOnMore() throws Exception {
+        open();
+        int[] bar = {PassengerMenuTabItem.logout, PassengerMenuTabItem.map, PassengerMenuTabItem.favorites, PassengerMenuTabItem.about};
+        for (int i = 0; i < bar.length; i++) {
+            DraroriaHelper.saveTabByPostion(activity, true, i + 1, bar[i]);
+        }
+        activity = Robolectric.setupActivity(PassengerMainScreenActivity.class);
+        assertNotNull(Screen.find(activity, R.id.menuContainer));
+    }
+
+    @Test
     public void hailACab() throws Exception {
         open();
         tapSlot(R.id.firstTab);

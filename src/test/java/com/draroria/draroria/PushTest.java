@@ -87,6 +87,7 @@ public class PushTest extends JobTest {
         Screen.waitFor(() -> Screen.alert(driver) != null);
         assertEquals(Arrays.asList("New hail", "A passenger is waiting", "OK"), Screen.alert(driver));
         Screen.waitFor(() -> Screen.texts(driver.getWindow().getDecorView()).contains("Two bags"));
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(driver); // its polling stops before later tests
     }
 
     @Test

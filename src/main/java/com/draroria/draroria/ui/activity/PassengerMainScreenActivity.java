@@ -109,7 +109,8 @@ public class PassengerMainScreenActivity extends BaseActivity {
 				// value, 2.
 				currentPosition = Integer.parseInt(btnScheduleFooter.getTag().toString());
 			}else{
-				menu_click.onClick(defaultBtn);
+				// Logout has no screen of its own to start on, so a bar that begins with it opens More.
+				menu_click.onClick(defaultBtn == btnLogout ? btnMoreFooter : defaultBtn);
 				currentPosition = Integer.parseInt(defaultBtn.getTag().toString());
 			}
 		}else{
