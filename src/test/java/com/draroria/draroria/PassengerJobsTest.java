@@ -115,7 +115,7 @@ public class PassengerJobsTest extends JobTest {
 
     private MyMapFragment map() {
         for (Fragment fragment : (List<Fragment>) ReflectionHelpers.getField(activity.getSupportFragmentManager(), "mAdded")) {
-            if (fragment instanceof MyMapFragment && fragment.isVisible() && fragment.getView().isShown()) {
+            if (fragment instanceof MyMapFragment && fragment.isVisible()) {
                 return (MyMapFragment) fragment;
             }
         }
