@@ -37,7 +37,7 @@ public class AboutFragment extends BaseFragment {
 	}
 
 	private void addWebview() {
-		WebView wv = (WebView) getWidget(R.id.webAbout);
+		WebView wv = getWidget(R.id.webAbout);
 		wv.setBackgroundColor(Color.TRANSPARENT);
 		wv.setWebChromeClient(new WebChromeClient());
 		wv.setWebViewClient(new WebViewClient());
@@ -48,8 +48,8 @@ public class AboutFragment extends BaseFragment {
 		
 		// The header buttons are looked up here, so addWebview must run before setupHeader or
 		// showBackHeader, which both use them.
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
 	}
 
 	private void setupHeader() {

@@ -40,15 +40,15 @@ public class ContactUsFragment extends BaseFragment {
 
 	@Override
 	protected void onMapWidgets() {
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
 
-		btnSubmit = (Button) getWidget(R.id.btnSubmit);
-		etName = (EditText) getWidget(R.id.etName);
-		etEmail = (EditText) getWidget(R.id.etEmail);
-		etPhone = (EditText) getWidget(R.id.etPhone);
-		etComment = (EditText) getWidget(R.id.etComment);
-		spinType = (Spinner) getWidget(R.id.spinType);
+		btnSubmit = getWidget(R.id.btnSubmit);
+		etName = getWidget(R.id.etName);
+		etEmail = getWidget(R.id.etEmail);
+		etPhone = getWidget(R.id.etPhone);
+		etComment = getWidget(R.id.etComment);
+		spinType = getWidget(R.id.spinType);
 		initForSpiner();
 		eventListener();
 		// header

@@ -26,8 +26,8 @@ public class FAQFragment extends BaseFragment {
 
 	@Override
 	protected void onMapWidgets() {
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
 		addWebview();
 		// setupHeader uses both header buttons, so they are looked up first.
 		setupHeader();
@@ -39,7 +39,7 @@ public class FAQFragment extends BaseFragment {
 	}
 
 	private void addWebview() {
-		WebView wv = (WebView) getWidget(R.id.webTermCondition);
+		WebView wv = getWidget(R.id.webTermCondition);
 		wv.setBackgroundColor(0);
 		wv.setWebChromeClient(new WebChromeClient());
 		wv.setWebViewClient(new WebViewClient());

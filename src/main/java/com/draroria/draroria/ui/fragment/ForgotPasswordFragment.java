@@ -36,8 +36,8 @@ public class ForgotPasswordFragment extends BaseFragment {
 
 	@Override
 	protected void onMapWidgets() {
-		btnSubmit = (Button) getWidget(R.id.btnSubmit);
-		etFirstName = (EditText) getWidget(R.id.etFirstName);
+		btnSubmit = getWidget(R.id.btnSubmit);
+		etFirstName = getWidget(R.id.etFirstName);
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

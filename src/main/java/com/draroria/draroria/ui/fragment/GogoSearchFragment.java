@@ -38,7 +38,7 @@ public class GogoSearchFragment extends BaseFragment {
 	}
 
 	private void addWebview() {
-		WebView wv = (WebView) getWidget(R.id.webAbout);
+		WebView wv = getWidget(R.id.webAbout);
 		wv.setBackgroundColor(Color.TRANSPARENT);
 		wv.setWebChromeClient(new WebChromeClient());
 		wv.setWebViewClient(new WebViewClient());
@@ -47,8 +47,8 @@ public class GogoSearchFragment extends BaseFragment {
 		wv.loadUrl("https://ride-finder.example");
 		// The header buttons are looked up here, so addWebview must run before showBackHeader or
 		// setupHeader, which both use them.
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
 
 	}
 

@@ -113,23 +113,23 @@ public class LoginFragment extends BaseFragment {
 	}
 
 	private void initView() {
-		txtRegistration = (TextView) getWidget(R.id.txtRegistration);
+		txtRegistration = getWidget(R.id.txtRegistration);
 		// The registration link and the social container are hidden, but their listeners are still
 		// attached below.
 		txtRegistration.setVisibility(View.GONE);
 
-		socialContainer = (LinearLayout) getWidget(R.id.socialContainer);
+		socialContainer = getWidget(R.id.socialContainer);
 		socialContainer.setVisibility(View.GONE);
 
-		etEmail = (EditText) getWidget(R.id.etEmail);
-		etPassword = (EditText) getWidget(R.id.etPassword);
+		etEmail = getWidget(R.id.etEmail);
+		etPassword = getWidget(R.id.etPassword);
 
-		btnLogin = (Button) getWidget(R.id.btnLogin);
-		btnRegister = (Button) getWidget(R.id.btnRegister);
-		txtForgotPassword = (TextView) getWidget(R.id.txtForgotPassword);
+		btnLogin = getWidget(R.id.btnLogin);
+		btnRegister = getWidget(R.id.btnRegister);
+		txtForgotPassword = getWidget(R.id.txtForgotPassword);
 
 		
-		btnGoogleLogin = (Button) getWidget(R.id.btnGoogleLogin);
+		btnGoogleLogin = getWidget(R.id.btnGoogleLogin);
 		btnGoogleLogin.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -139,7 +139,7 @@ public class LoginFragment extends BaseFragment {
 			}
 		});
 
-		btnFacebookLogin = (Button) getWidget(R.id.btnFacebookLogin);
+		btnFacebookLogin = getWidget(R.id.btnFacebookLogin);
 		btnFacebookLogin.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -149,7 +149,7 @@ public class LoginFragment extends BaseFragment {
 			}
 		});
 
-		btnTwitterLogin = (Button) getWidget(R.id.btnTwitterLogin);
+		btnTwitterLogin = getWidget(R.id.btnTwitterLogin);
 		btnTwitterLogin.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -30,9 +30,9 @@ public class RegistrationSelectUserTypeFragment extends BaseFragment {
 	
 	@Override
 	protected void onMapWidgets() {
-		btnPassenger = (Button) getWidget(R.id.btnPassenger);
-		btnDriver = (Button) getWidget(R.id.btnDriver);
-		txtCancel = (TextView) getWidget(R.id.txtCancel);
+		btnPassenger = getWidget(R.id.btnPassenger);
+		btnDriver = getWidget(R.id.btnDriver);
+		txtCancel = getWidget(R.id.txtCancel);
 		
 		eventListener();
 	}

@@ -51,11 +51,11 @@ public class SelectUserTypeFragment extends BaseFragment {
 	}
 
 	private void initView() {
-		btnPassenger = (Button) getWidget(R.id.btnPassenger);
-		btnDriver = (Button) getWidget(R.id.btnDriver);
+		btnPassenger = getWidget(R.id.btnPassenger);
+		btnDriver = getWidget(R.id.btnDriver);
 		
-		btnLogin = (Button) getWidget(R.id.btnLogin);
-		btnRegister = (Button) getWidget(R.id.btnRegister);
+		btnLogin = getWidget(R.id.btnLogin);
+		btnRegister = getWidget(R.id.btnRegister);
 	}
 
 	private void eventListener() {

@@ -28,8 +28,8 @@ public class ServicesFragment extends BaseFragment {
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void onMapWidgets() {
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
 
 		addWebview();
 		
@@ -43,7 +43,7 @@ public class ServicesFragment extends BaseFragment {
 	}
 
 	private void addWebview() {
-		WebView wv = (WebView) getWidget(R.id.webService);
+		WebView wv = getWidget(R.id.webService);
 		
 		wv.setBackgroundColor(Color.TRANSPARENT);
 		wv.setWebChromeClient(new WebChromeClient());

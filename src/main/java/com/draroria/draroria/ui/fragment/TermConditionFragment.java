@@ -28,8 +28,8 @@ public class TermConditionFragment extends BaseFragment {
 
 	@Override
 	protected void onMapWidgets() {
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
 
 		addWebview();
 
@@ -37,7 +37,7 @@ public class TermConditionFragment extends BaseFragment {
 	}
 
 	private void addWebview() {
-		WebView wv = (WebView) getWidget(R.id.webTermCondition);
+		WebView wv = getWidget(R.id.webTermCondition);
 
 		wv.setBackgroundColor(Color.TRANSPARENT);
 		wv.setWebChromeClient(new WebChromeClient());
