@@ -65,15 +65,13 @@ public class DateHelper
 	public static String getCurrentDateTimeToString()
 	{
 		SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_1);
-		String formattedDate = dateFormat.format(new Date());
-		return formattedDate;
+		return dateFormat.format(new Date());
 	}
 	
 	public static String getDateTimeByDate(Date date)
 	{
 		SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_1);
-		String formattedDate = dateFormat.format(date);
-		return formattedDate;
+		return dateFormat.format(date);
 	}
 	
 	/**
@@ -86,8 +84,7 @@ public class DateHelper
 	public static String getCurrentDateTimeForService(Date date)
 	{
 		SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_6);
-		String formattedDate = dateFormat.format(date);
-		return formattedDate;
+		return dateFormat.format(date);
 	}
 	
 	/**
@@ -138,15 +135,13 @@ public class DateHelper
 	public static String getCurrentDateToString()
 	{
 		SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_2);
-		String formattedDate = dateFormat.format(new Date());
-		return formattedDate;
+		return dateFormat.format(new Date());
 	}
 	
 	public static String getCurrentTimeToString()
 	{
 		SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_3);
-		String formattedDate = dateFormat.format(new Date());
-		return formattedDate;
+		return dateFormat.format(new Date());
 	}
 	
 	public static String getDateTimeByString(String mytime)
@@ -164,8 +159,7 @@ public class DateHelper
 		}
 		
 		SimpleDateFormat timeFormat = new SimpleDateFormat(DATE_FORMAT_4);
-		String finalDate = timeFormat.format(myDate);
-		return finalDate;
+		return timeFormat.format(myDate);
 	}
 	
 	public static boolean isFirstDateBeforeSecondeDate(Date first, Date second)

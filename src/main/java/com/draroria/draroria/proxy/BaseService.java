@@ -99,12 +99,10 @@ public class BaseService {
 				HttpParams httpParameters = new BasicHttpParams();
 				// Set the timeout in milliseconds until a connection is established.
 				// The default value is zero, that means the timeout is not used.
-				int timeoutConnection = CONNECTION_TIMEOUT;
-				HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+				HttpConnectionParams.setConnectionTimeout(httpParameters, CONNECTION_TIMEOUT);
 				// Set the default socket timeout (SO_TIMEOUT)
 				// in milliseconds which is the timeout for waiting for data.
-				int timeoutSocket = SOCKET_TIMEOUT;
-				HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+				HttpConnectionParams.setSoTimeout(httpParameters, SOCKET_TIMEOUT);
 				
 				// Each connect builds its own client with the 20 s timeouts, so no connection
 				// state is shared between calls.

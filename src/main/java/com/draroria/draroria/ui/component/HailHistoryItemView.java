@@ -119,8 +119,7 @@ public class HailHistoryItemView extends BaseView {
 				txtTitle.setText(getResources().getString(R.string.hail_expired));
 				txtNoAssociated.setVisibility(View.VISIBLE);
 			} else if (hailReponseInfo.statusID.equalsIgnoreCase("C")) {//C = canceled
-				String strTitle = "#" + hailReponseInfo.hailID + " " + getResources().getString(R.string.hail_canceled_by);
-				txtTitle.setText(strTitle);
+				txtTitle.setText("#" + hailReponseInfo.hailID + " " + getResources().getString(R.string.hail_canceled_by));
 			}  else if (hailReponseInfo.statusID.equalsIgnoreCase("V")) {
 				String strTitle = "#" + hailReponseInfo.hailID;
 				strTitle += " " + hailReponseInfo.driverInfo.firstName + " (" + hailReponseInfo.driverID + ")";
@@ -130,8 +129,7 @@ public class HailHistoryItemView extends BaseView {
 					txtPhone.setText(hailReponseInfo.driverInfo.phone);
 				}
 			} 
-			String strDate = DateHelper.getDateTimeByString(hailReponseInfo.when);
-			txtDate.setText(strDate);
+			txtDate.setText(DateHelper.getDateTimeByString(hailReponseInfo.when));
 			
 			// Without a driverID the address row hides and the driver-alerted row stays. With one,
 			// it is the reverse, and the address arrives later from the lookup.
@@ -147,8 +145,7 @@ public class HailHistoryItemView extends BaseView {
 		} else {
 			//driver
 			if (hailReponseInfo.statusID.equalsIgnoreCase("C")) {//C = canceled
-				String strTitle = "#" + hailReponseInfo.hailID + " " + getResources().getString(R.string.driver_hail_canceled_by);
-				txtTitle.setText(strTitle);
+				txtTitle.setText("#" + hailReponseInfo.hailID + " " + getResources().getString(R.string.driver_hail_canceled_by));
 			} else if (hailReponseInfo.statusID.equalsIgnoreCase("V")) {
 				String strTitle = "#" + hailReponseInfo.hailID;
 				strTitle += " " + hailReponseInfo.firstName + " (" + hailReponseInfo.userID + ")";
@@ -165,8 +162,7 @@ public class HailHistoryItemView extends BaseView {
 				txtNoteContaint.setText(hailReponseInfo.note);
 			}
 			
-			String strDate = DateHelper.getDateTimeByString(hailReponseInfo.when);
-			txtDate.setText(strDate);
+			txtDate.setText(DateHelper.getDateTimeByString(hailReponseInfo.when));
 			
 			lnDriverAlerted.setVisibility(View.GONE);
 			txtAddress.setText("");

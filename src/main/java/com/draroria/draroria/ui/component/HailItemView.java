@@ -126,8 +126,7 @@ public class HailItemView extends BaseView{
 		if(itemInfo!=null){
 			txtName.setText(itemInfo.driverInfo.firstName);
 			// For example, a capacity of "4" gives "<capacity_tb> 4 <people>".
-			String capacity = getResources().getString(R.string.capacity_tb)+" "+itemInfo.driverInfo.carCapacity+" "+getResources().getString(R.string.people);
-			txtCapacity.setText(capacity);			
+			txtCapacity.setText(getResources().getString(R.string.capacity_tb)+" "+itemInfo.driverInfo.carCapacity+" "+getResources().getString(R.string.people));
 			
 			// A missing distance means the driver is shown as offline: the hail button is removed
 			// and "inactive" replaces the distance.

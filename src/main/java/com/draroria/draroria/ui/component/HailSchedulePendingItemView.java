@@ -108,8 +108,7 @@ public class HailSchedulePendingItemView extends BaseView{
 			
 			if(!StringHelper.isNullString(hailReponseInfo.when)){
 				
-				String strDate = DateHelper.getDateTimeByString(hailReponseInfo.when);
-				txtDate.setText(strDate);
+				txtDate.setText(DateHelper.getDateTimeByString(hailReponseInfo.when));
 			}else{
 				txtDate.setVisibility(View.GONE);
 			}
@@ -127,8 +126,7 @@ public class HailSchedulePendingItemView extends BaseView{
 		case confirm:
 			if(!StringHelper.isNullString(hailReponseInfo.when)){
 				
-				String strDate = DateHelper.getDateTimeByString(hailReponseInfo.when);
-				txtDate.setText(strDate);
+				txtDate.setText(DateHelper.getDateTimeByString(hailReponseInfo.when));
 			}else{
 				txtDate.setVisibility(View.GONE);
 			}

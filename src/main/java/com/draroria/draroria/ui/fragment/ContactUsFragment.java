@@ -105,10 +105,9 @@ public class ContactUsFragment extends BaseFragment {
 				// Nothing is sent unless name, email and comment are all non-empty.
 				if(isAllFieldInputed()){
 					currentService = ServiceConfig.ServiceConfigType.FEEDBACK;
-					String receiver = getReceiveValueFromIndex();
 					// The email field's text is sent as the sender; the receiver comes from the
 					// spinner position.
-					doSendFeedbackService(etComment.getText().toString(), receiver, 
+					doSendFeedbackService(etComment.getText().toString(), getReceiveValueFromIndex(), 
 							etName.getText().toString() , etPhone.getText().toString(), etEmail.getText().toString());
 				}
 			}

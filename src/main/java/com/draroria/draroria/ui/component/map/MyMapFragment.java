@@ -73,11 +73,9 @@ public class MyMapFragment extends SupportMapFragment implements
 
 		// The coordinates are strings. A null or non-numeric value throws here, before any
 		// fragment is returned.
-		LatLng pass = new LatLng(
+		passenerLocation = new LatLng(
 				Double.parseDouble(hailInScheduleInfo.latitude),
 				Double.parseDouble(hailInScheduleInfo.longitude));
-
-		passenerLocation = pass;
 
 		return fragment;
 	}
