@@ -115,7 +115,7 @@ public class DraroriaHelper
 	
 	public static void saveUserInfoToPreferences(Context context, boolean isSave)
 	{
-		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		Editor edit = settings.edit();
 		
 		if (isSave)
@@ -136,7 +136,7 @@ public class DraroriaHelper
 	public static AppUserInfo getUserInfoFromPreferences(Context context)
 	{
 		AppUserInfo userInfo = new AppUserInfo();
-		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		
 		userInfo.email = settings.getString(USERNAME, "");
 		userInfo.password = settings.getString(PASSWORD, "");
@@ -146,7 +146,7 @@ public class DraroriaHelper
 
 	public static void saveTabByPostion(Context context, boolean isSave, int position, int value)
 	{
-		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		Editor edit = settings.edit();
 
 		if (!isSave) 
@@ -187,7 +187,7 @@ public class DraroriaHelper
 	public static int getTabValueByPostion(Context context, int position)
 	{
 		int value = -1;
-		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		
 		switch (position) {
 		case 1:

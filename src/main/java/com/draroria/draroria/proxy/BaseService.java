@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
 import com.draroria.draroria.data.AppData;
+import com.draroria.draroria.helper.Define;
 import com.draroria.draroria.helper.DraroriaHelper;
 import com.draroria.draroria.proxy.ServiceConfig.ResponseData;
 import com.draroria.draroria.proxy.ServiceConfig.ServiceMethod;
@@ -221,7 +222,7 @@ public class BaseService {
 							responseData.serviceName.equalsIgnoreCase("switchNotify") ||
 							responseData.serviceName.equalsIgnoreCase("feedback") ||
 							responseData.serviceName.equalsIgnoreCase("saveAnonymousSettings")) {
-							if(responseData.successValues == 1) {
+							if(responseData.successValues == Define.SUCCESS_VALUE) {
 								responseData.data = "success";
 							} else {
 								responseData.codeOfError = jResult.getInt(ResponseData.strCodeOfError);
@@ -233,7 +234,7 @@ public class BaseService {
 						} else {							
 							// For all other services the data field is read on success and on
 							// failure alike, and a missing data field ends in the catch below.
-							if(responseData.successValues != 1) {
+							if(responseData.successValues != Define.SUCCESS_VALUE) {
 								responseData.codeOfError = jResult.getInt(ResponseData.strCodeOfError);
 							}
 							responseData.data = jResult.getString(ResponseData.strData);
@@ -278,7 +279,7 @@ public class BaseService {
 				// nothing from the failed request.
 				delegate.error(new ResponseData());
 			} else {
-				if(responseData.successValues == 1) {									
+				if(responseData.successValues == Define.SUCCESS_VALUE) {									
 					delegate.success(responseData);
 				} else {
 					if(responseData != null) {

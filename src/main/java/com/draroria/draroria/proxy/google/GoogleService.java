@@ -86,8 +86,8 @@ public class GoogleService {
 			HttpParams httpParams = new BasicHttpParams();
 			// Both the connect and read timeouts are 20000 ms (20 s); a stalled request ends in
 			// IOException and takes the error path.
-			HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
-			HttpConnectionParams.setSoTimeout(httpParams, 20000);
+			HttpConnectionParams.setConnectionTimeout(httpParams, BaseService.CONNECTION_TIMEOUT);
+			HttpConnectionParams.setSoTimeout(httpParams, BaseService.SOCKET_TIMEOUT);
 			HttpClient client = new DefaultHttpClient(httpParams);
 
 			HttpGet httpGet = new HttpGet();

@@ -1,6 +1,7 @@
 package com.draroria.draroria.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -40,7 +41,7 @@ public class FAQFragment extends BaseFragment {
 
 	private void addWebview() {
 		WebView wv = getWidget(R.id.webTermCondition);
-		wv.setBackgroundColor(0);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		wv.setWebChromeClient(new WebChromeClient());
 		wv.setWebViewClient(new WebViewClient());
 		wv.getSettings().setJavaScriptEnabled(true);
