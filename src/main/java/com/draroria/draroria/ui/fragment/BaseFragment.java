@@ -293,7 +293,7 @@ public abstract class BaseFragment extends Fragment {
 	//feedback
 	protected void doSendFeedbackService(String message, String reciever, String name, String phone, String sender){
 		BaseFragment.this.showLoadingFragment();
-		BaseService.FeedbackService logoutService = (BaseService.FeedbackService) ServiceHelper
+		BaseService.FeedbackService feedbackService = (BaseService.FeedbackService) ServiceHelper
 				.getServiceByType(ServiceConfig.ServiceConfigType.FEEDBACK,
 						new BaseService.IBaseService() {
 							@Override
@@ -332,8 +332,8 @@ public abstract class BaseFragment extends Fragment {
 		}
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("data", json.toString()));
-		logoutService.setInfo(ServiceConfig.ServiceMethod.POST_METHOD, nameValuePairs);
-		logoutService.connect(this.getActivity());
+		feedbackService.setInfo(ServiceConfig.ServiceMethod.POST_METHOD, nameValuePairs);
+		feedbackService.connect(this.getActivity());
 	}
 	
 	//get Account info

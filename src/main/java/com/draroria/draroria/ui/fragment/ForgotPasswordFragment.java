@@ -22,12 +22,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts the address typed into etFirstName as a forgot-password request. On success the fragment
+ * Posts the address typed into etEmail as a forgot-password request. On success the fragment
  * pops itself; on error it stays open.
  */
 @SuppressLint("SetJavaScriptEnabled") 
 public class ForgotPasswordFragment extends BaseFragment {
-	private EditText etFirstName;
+	private EditText etEmail;
 	private Button btnSubmit;
 
 	public ForgotPasswordFragment() {
@@ -37,19 +37,19 @@ public class ForgotPasswordFragment extends BaseFragment {
 	@Override
 	protected void onMapWidgets() {
 		btnSubmit = getWidget(R.id.btnSubmit);
-		etFirstName = getWidget(R.id.etFirstName);
+		etEmail = getWidget(R.id.etFirstName);
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Only a value that passes Validator.isEmailAddress is sent. Otherwise the field
 				// is marked red and no request is made.
-				if (Validator.isEmailAddress(etFirstName.getText().toString())) {
+				if (Validator.isEmailAddress(etEmail.getText().toString())) {
 					// The loading indicator is shown here rather than in doForgotService, and both
 					// callbacks hide it.
 					showLoadingFragment();
 					doForgotService();
 				} else {
-					ViewHelper.setBackgroundDrawable(etFirstName,
+					ViewHelper.setBackgroundDrawable(etEmail,
 							R.drawable.tf_red);
 				}
 			}
@@ -81,7 +81,7 @@ public class ForgotPasswordFragment extends BaseFragment {
 		try {
 			// The address goes under RegisterService's EMAIL key, inside the single "data" form
 			// field.
-			json.put(BaseService.RegisterService.EMAIL, etFirstName.getText().toString());
+			json.put(BaseService.RegisterService.EMAIL, etEmail.getText().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
