@@ -227,7 +227,7 @@ public class NotificationItemView extends BaseView {
                     if (!StringHelper.isNullString(hailStatusInfo.driverInfo.distance)) {
                         // With firstName "Ann" and distance "2.3", this reads "Ann is 2.3 miles
                         // away". A null firstName prints as "null".
-                        txtHowFar.setText(new StringBuilder(String.valueOf(hailStatusInfo.driverInfo.firstName)).append(" is ").append(hailStatusInfo.driverInfo.distance).append(" miles away").toString());
+                        txtHowFar.setText(hailStatusInfo.driverInfo.firstName + " is " + hailStatusInfo.driverInfo.distance + " miles away");
                     } else {
                         txtHowFar.setText("");
                     }
@@ -271,7 +271,7 @@ public class NotificationItemView extends BaseView {
 
                     if (!StringHelper.isNullString(hailStatusInfo.distance)) {
                         // With distance "2.3", this reads "2.3 <miles_from_ text> Ann".
-                        txtHowFar.setText(new StringBuilder(String.valueOf(hailStatusInfo.distance)).append(" ").append(getResources().getString(R.string.miles_from_)).append(" ").append(hailStatusInfo.firstName).toString());
+                        txtHowFar.setText(hailStatusInfo.distance + " " + getResources().getString(R.string.miles_from_) + " " + hailStatusInfo.firstName);
                     } else {
                         txtHowFar.setText("");
                     }
@@ -279,7 +279,7 @@ public class NotificationItemView extends BaseView {
                     txtPhone.setText("");
 
                     if (!StringHelper.isNullString(hailStatusInfo.distance)) {
-                        txtHowFar.setText(new StringBuilder(String.valueOf(hailStatusInfo.distance)).append(" ").append(getResources().getString(R.string.miles_from_)).append(" ").append(hailStatusInfo.firstName).toString());
+                        txtHowFar.setText(hailStatusInfo.distance + " " + getResources().getString(R.string.miles_from_) + " " + hailStatusInfo.firstName);
                     } else {
                         txtHowFar.setText("");
                     }
@@ -305,7 +305,7 @@ public class NotificationItemView extends BaseView {
      */
     private void getAddressInfo() {
         GoogleService googleService = new GoogleService(
-                new StringBuilder(String.valueOf(hailStatusInfo.latitude)).append(",").append(hailStatusInfo.longitude).toString(), GoogleService.GoogleServiceType.byLocation, new BaseService.IBaseService() {
+                hailStatusInfo.latitude + "," + hailStatusInfo.longitude, GoogleService.GoogleServiceType.byLocation, new BaseService.IBaseService() {
             @Override
             public void success(Object result) {
                 Log.d("", "" + result);
@@ -326,7 +326,7 @@ public class NotificationItemView extends BaseView {
                         if (DraroriaHelper.didUserLogingIn() && isShowAddAddress) {
                             txtAddress.setText(googleAddressInfo.formatted_address);
                         } else {
-                            txtAddress.setText(new StringBuilder(String.valueOf(googleAddressInfo.city)).append(", ").append(googleAddressInfo.stateIDShort).append(" ").append(googleAddressInfo.postal_code).toString());
+                            txtAddress.setText(googleAddressInfo.city + ", " + googleAddressInfo.stateIDShort + " " + googleAddressInfo.postal_code);
                         }
                     }
                 } catch (JSONException e) {

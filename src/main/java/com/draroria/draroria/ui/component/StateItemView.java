@@ -49,6 +49,6 @@ public class StateItemView extends BaseView {
      * prints "null".
      */
     public void setInfo() {
-        txtStateName.setText(new StringBuilder(String.valueOf(serviceArea.city)).append(", ").append(serviceArea.stateID).toString());
+        txtStateName.setText(serviceArea.city + ", " + serviceArea.stateID);
     }
 }
