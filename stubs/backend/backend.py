@@ -3,8 +3,8 @@
 
 It replaces:
   * the app's backend at ServiceConfig.SERVICE_GATEWAY (BASE_URL + "api/"): POST /api/<service>,
-    form field `data` = JSON object; reply {"!": 1|0, "*": service, "#": code, ">": data},
-    and its pages GET /html/{about,service,terms,faq}.html
+    form field `data` = JSON object; reply {"!": 1|0, "*": service, "#": code, ">": data}
+    (see ../shared/backend-api.md), and its pages GET /html/{about,service,terms,faq}.html
     (also under a double slash, //html/about.html);
   * Google's geocoder: GET /maps/api/geocode/json?...&address=<text> or &latlng=<lat>,<lng>,
     answered from places.csv (next to this file).
