@@ -56,10 +56,10 @@ public class PassengerFavoritesFragment extends PassengerBaseFragment
     {
         super.onMapWidgets();
 
-        btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-        btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
+        btnRightHeader = getWidget(R.id.btnRightHeader);
+        btnLeftHeader = getWidget(R.id.btnLeftHeader);
 
-        listContainer = (LinearLayout) getWidget(R.id.listContainer);
+        listContainer = getWidget(R.id.listContainer);
 
         // setupHeader hides the left button, so showMoreLeftButton has to run after it to show the
         // button again.

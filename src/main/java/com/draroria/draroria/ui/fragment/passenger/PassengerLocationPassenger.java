@@ -72,15 +72,15 @@ public class PassengerLocationPassenger extends PassengerBaseFragment
     {
         super.onMapWidgets();
 
-        btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
-        btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
+        btnLeftHeader = getWidget(R.id.btnLeftHeader);
+        btnRightHeader = getWidget(R.id.btnRightHeader);
 
-        imgDelete = (ImageView) getWidget(R.id.imgDelete);
+        imgDelete = getWidget(R.id.imgDelete);
 
-        etLocation = (EditText) getWidget(R.id.etLocation);
+        etLocation = getWidget(R.id.etLocation);
 
-        btnFindMyLocation = (Button) getWidget(R.id.btnFindMyLocation);
-        btnFindMyLocation1 = (Button) getWidget(R.id.btnFindMyLocation1);
+        btnFindMyLocation = getWidget(R.id.btnFindMyLocation);
+        btnFindMyLocation1 = getWidget(R.id.btnFindMyLocation1);
 
         // Initial
         initHeader();

@@ -50,12 +50,12 @@ public class PassengerMapFragment extends PassengerBaseFragment {
     @Override
     protected void onMapWidgets() {
         super.onMapWidgets();
-        imgDelete = (ImageView) getWidget(R.id.imgDelete);
-        btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-        btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
-        etLocation = (EditText) getWidget(R.id.etLocation);
-        btnFindMyLocation = (Button) getWidget(R.id.btnFindMyLocation);
-        btnFindMyLocation1 = (Button) getWidget(R.id.btnFindMyLocation1);
+        imgDelete = getWidget(R.id.imgDelete);
+        btnRightHeader = getWidget(R.id.btnRightHeader);
+        btnLeftHeader = getWidget(R.id.btnLeftHeader);
+        etLocation = getWidget(R.id.etLocation);
+        btnFindMyLocation = getWidget(R.id.btnFindMyLocation);
+        btnFindMyLocation1 = getWidget(R.id.btnFindMyLocation1);
 
         initHeader();
         // The map and the cab lookup run only when a location fix exists. Without one, only an

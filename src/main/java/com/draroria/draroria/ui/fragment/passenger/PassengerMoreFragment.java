@@ -48,10 +48,10 @@ public class PassengerMoreFragment extends PassengerBaseFragment {
     @Override
     protected void onMapWidgets() {
         super.onMapWidgets();
-        menuContainer = (LinearLayout) getWidget(R.id.menuContainer);
-        btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-        btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
-        txtHeader = (TextView) getWidget(R.id.txtHeader);
+        menuContainer = getWidget(R.id.menuContainer);
+        btnRightHeader = getWidget(R.id.btnRightHeader);
+        btnLeftHeader = getWidget(R.id.btnLeftHeader);
+        txtHeader = getWidget(R.id.txtHeader);
 
         setupHeader();
         addMenuMoreItem();

@@ -50,20 +50,20 @@ public class PassengerRegistrationFragment extends PassengerBaseFragment {
 
 	@Override
 	protected void onMapWidgets() {
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
-		txtHeader = (TextView) getWidget(R.id.txtHeader);
-		headerRegistration = (FrameLayout) getWidget(R.id.headerRegistration);
-		lnTermContainer = (LinearLayout) getWidget(R.id.lnTermContainer);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
+		txtHeader = getWidget(R.id.txtHeader);
+		headerRegistration = getWidget(R.id.headerRegistration);
+		lnTermContainer = getWidget(R.id.lnTermContainer);
 
-		btnAgreeCheckbox = (Button) getWidget(R.id.btnAgreeCheckbox);
-		etFirstName = (EditText) getWidget(R.id.etFirstName);
-		etLastName = (EditText) getWidget(R.id.etLastName);
-		etPhone = (EditText) getWidget(R.id.etPhone);
-		etEmail = (EditText) getWidget(R.id.etEmail);
-		etPassword = (EditText) getWidget(R.id.etPassword);
-		etRetypePassword = (EditText) getWidget(R.id.etRetypePassword);
-		txtTermAndCondition = (TextView) getWidget(R.id.txtTermAndCondition);
+		btnAgreeCheckbox = getWidget(R.id.btnAgreeCheckbox);
+		etFirstName = getWidget(R.id.etFirstName);
+		etLastName = getWidget(R.id.etLastName);
+		etPhone = getWidget(R.id.etPhone);
+		etEmail = getWidget(R.id.etEmail);
+		etPassword = getWidget(R.id.etPassword);
+		etRetypePassword = getWidget(R.id.etRetypePassword);
+		txtTermAndCondition = getWidget(R.id.txtTermAndCondition);
 
 		if (AppData.getInstance().isRegisterFromSocial) {
 			initWithSocialLogin();

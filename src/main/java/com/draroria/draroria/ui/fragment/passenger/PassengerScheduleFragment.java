@@ -80,14 +80,14 @@ public class PassengerScheduleFragment  extends PassengerBaseFragment{
 	@Override
 	protected void onMapWidgets() {
 		super.onMapWidgets();
-		pendingTab = (LinearLayout) getWidget(R.id.pendingTab);
-		confirmTab = (LinearLayout) getWidget(R.id.confirmTab);
-		historyTab = (LinearLayout) getWidget(R.id.historyTab);
+		pendingTab = getWidget(R.id.pendingTab);
+		confirmTab = getWidget(R.id.confirmTab);
+		historyTab = getWidget(R.id.historyTab);
 
-		btnPending = (Button) getWidget(R.id.btnFirst);
-		btnConfirm = (Button) getWidget(R.id.btnSecond);
-		btnHistory = (Button) getWidget(R.id.btnThrid);
-		txtNoHail  = (TextView) getWidget(R.id.txtNoHail);
+		btnPending = getWidget(R.id.btnFirst);
+		btnConfirm = getWidget(R.id.btnSecond);
+		btnHistory = getWidget(R.id.btnThrid);
+		txtNoHail  = getWidget(R.id.txtNoHail);
 
 		setupHeader();
 		eventListener();
@@ -104,17 +104,17 @@ public class PassengerScheduleFragment  extends PassengerBaseFragment{
 	private void setupHeader() {
 
 		// right butotn
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
 		btnRightHeader.setVisibility(View.GONE);
 
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
 		btnLeftHeader.setVisibility(View.GONE);
 	}
 
 	private void eventListener() {
-		final Button btnFirstContainer = (Button) getWidget(R.id.btnFirstContainer);
-		final Button btnSecondContainer = (Button) getWidget(R.id.btnSecondContainer);
-		final Button btnThridContainer = (Button) getWidget(R.id.btnThridContainer);
+		final Button btnFirstContainer = getWidget(R.id.btnFirstContainer);
+		final Button btnSecondContainer = getWidget(R.id.btnSecondContainer);
+		final Button btnThridContainer = getWidget(R.id.btnThridContainer);
 		btnPending.setText(getResources().getString(R.string.pending));
 		btnPending.setOnClickListener(new OnClickListener() {
 			@Override

@@ -38,8 +38,8 @@ public class PassengerScheduleSendNotification extends PassengerBaseFragment {
 	@Override
 	protected void onMapWidgets() {
 		super.onMapWidgets();
-		etFreeText = (EditText) getWidget(R.id.etFreeText);
-		btnSend = (Button) getWidget(R.id.btnSend);
+		etFreeText = getWidget(R.id.etFreeText);
+		btnSend = getWidget(R.id.btnSend);
 		//get main send from
 		messageSendRoot = "DraroRia Passenger " + AppData.getInstance().appUserInfo.firstName +" \n\n";
 		
@@ -51,10 +51,10 @@ public class PassengerScheduleSendNotification extends PassengerBaseFragment {
 	private void setupHeader() {
 
 		// right butotn
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
 		btnRightHeader.setVisibility(View.GONE);
 
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
 		btnLeftHeader.setVisibility(View.VISIBLE);
 		btnLeftHeader.setText(getResources().getString(R.string.back));
 		btnLeftHeader.setOnClickListener(new OnClickListener() {

@@ -58,12 +58,12 @@ public class PassengerHailDateTimeFragment extends PassengerBaseFragment {
     protected void onMapWidgets() {
         super.onMapWidgets();
 
-        btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-        btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
-        txtHeader = (TextView) getWidget(R.id.txtHeader);
+        btnRightHeader = getWidget(R.id.btnRightHeader);
+        btnLeftHeader = getWidget(R.id.btnLeftHeader);
+        txtHeader = getWidget(R.id.txtHeader);
 
-        btnDatePicker = (Button) getWidget(R.id.btnDatePicker);
-        btnTimePicker = (Button) getWidget(R.id.btnTimePicker);
+        btnDatePicker = getWidget(R.id.btnDatePicker);
+        btnTimePicker = getWidget(R.id.btnTimePicker);
 
         setupHeader();
         eventListener();
@@ -138,7 +138,7 @@ public class PassengerHailDateTimeFragment extends PassengerBaseFragment {
     }
 
     private void setDefaultValue() {
-        String current = DateHelper.getCurrentDateTimeToString().toString();
+        String current = DateHelper.getCurrentDateTimeToString();
         // Splits "date @ time" around the "@". The date ends one character before it and the time
         // starts two after it, so "A @ B" gives "A" and "B". Without an "@", indexOf returns -1
         // and substring throws.

@@ -69,15 +69,15 @@ public class PassengerHailFragment extends PassengerBaseFragment {
     protected void onMapWidgets() {
         super.onMapWidgets();
 
-        btnHailCab = (Button) getWidget(R.id.btnHailCab);
-        btnHailSpecialCab = (Button) getWidget(R.id.btnHailSpecialCab);
+        btnHailCab = getWidget(R.id.btnHailCab);
+        btnHailSpecialCab = getWidget(R.id.btnHailSpecialCab);
 
-        lnContainer = (LinearLayout) getWidget(R.id.lnContainer);
+        lnContainer = getWidget(R.id.lnContainer);
 
-        btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
+        btnRightHeader = getWidget(R.id.btnRightHeader);
         btnRightHeader.setVisibility(View.GONE);
-        btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
-        btnMyInfoHeader = (Button) getWidget(R.id.btnMyInfoHeader);
+        btnLeftHeader = getWidget(R.id.btnLeftHeader);
+        btnMyInfoHeader = getWidget(R.id.btnMyInfoHeader);
         btnMyInfoHeader.setVisibility(View.VISIBLE);
 
         setupHeader();

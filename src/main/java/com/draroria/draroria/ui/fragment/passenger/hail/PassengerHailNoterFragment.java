@@ -28,10 +28,10 @@ public class PassengerHailNoterFragment extends PassengerBaseFragment {
 	protected void onMapWidgets() {
 		super.onMapWidgets();
 
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
-		txtHeader = (TextView) getWidget(R.id.txtHeader);
-		etComment = (EditText) getWidget(R.id.etComment);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
+		txtHeader = getWidget(R.id.txtHeader);
+		etComment = getWidget(R.id.etComment);
 
 		setupHeader();
 	}

@@ -40,11 +40,11 @@ public class PassengerHailOfPassengerFragment extends PassengerBaseFragment {
 	protected void onMapWidgets() {
 		super.onMapWidgets();
 		
-		btnRightHeader = 		(Button) 	getWidget(R.id.btnRightHeader);
-		btnLeftHeader = 		(Button) 	getWidget(R.id.btnLeftHeader);
-		txtHeader = 			(TextView) 	getWidget(R.id.txtHeader);
-		btnNumOfPassenger = 	(Button) 	getWidget(R.id.btnNumOfPassenger);
-		spinNumofPassenger = 	(Spinner) 	getWidget(R.id.spinNumofPassenger);
+		btnRightHeader = 		getWidget(R.id.btnRightHeader);
+		btnLeftHeader = 		getWidget(R.id.btnLeftHeader);
+		txtHeader = 			getWidget(R.id.txtHeader);
+		btnNumOfPassenger = 	getWidget(R.id.btnNumOfPassenger);
+		spinNumofPassenger = 	getWidget(R.id.spinNumofPassenger);
 		
 		
 		//SETUP HEADER

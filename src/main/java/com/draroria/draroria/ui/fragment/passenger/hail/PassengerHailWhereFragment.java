@@ -57,12 +57,12 @@ public class PassengerHailWhereFragment extends PassengerBaseFragment {
 	protected void onMapWidgets() {
 		super.onMapWidgets();
 		
-		imgDelete = 			(ImageView) getWidget(R.id.imgDelete);
-		btnRightHeader = 		(Button) 	getWidget(R.id.btnRightHeader);
-		btnLeftHeader = 		(Button) 	getWidget(R.id.btnLeftHeader);
-		etLocation = 			(EditText) 	getWidget(R.id.etLocation);
-		btnFindMyLocation = 	(Button) 	getWidget(R.id.btnFindMyLocation);
-		btnFindMyLocation1 = 	(Button) 	getWidget(R.id.btnFindMyLocation1);
+		imgDelete = 			getWidget(R.id.imgDelete);
+		btnRightHeader = 		getWidget(R.id.btnRightHeader);
+		btnLeftHeader = 		getWidget(R.id.btnLeftHeader);
+		etLocation = 			getWidget(R.id.etLocation);
+		btnFindMyLocation = 	getWidget(R.id.btnFindMyLocation);
+		btnFindMyLocation1 = 	getWidget(R.id.btnFindMyLocation1);
 		
 		//INIT HEADER
 		initHeader();
@@ -87,7 +87,7 @@ public class PassengerHailWhereFragment extends PassengerBaseFragment {
 //	INIT HEADER		INIT HEADER		INIT HEADER		INIT HEADER		INIT HEADER
 //	***********************************************************************
 	private void initHeader() {
-		txtHeader = (TextView) getWidget(R.id.txtHeader);
+		txtHeader = getWidget(R.id.txtHeader);
 		txtHeader.setText(getResources().getString(R.string.select_location));
 		
 		btnLeftHeader.setVisibility(View.GONE);

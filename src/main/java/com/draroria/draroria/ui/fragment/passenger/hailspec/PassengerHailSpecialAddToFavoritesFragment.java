@@ -41,9 +41,9 @@ public class PassengerHailSpecialAddToFavoritesFragment extends PassengerBaseFra
 	@Override
 	protected void onMapWidgets() {
 		super.onMapWidgets();
-		lnContainer = (LinearLayout) getWidget(R.id.lnContainer);
-		btnAddCapToFavorite = (Button) getWidget(R.id.btnAddCapToFavorite);
-		txtDriverName = (TextView)getWidget(R.id.txtDriverName);
+		lnContainer = getWidget(R.id.lnContainer);
+		btnAddCapToFavorite = getWidget(R.id.btnAddCapToFavorite);
+		txtDriverName = getWidget(R.id.txtDriverName);
 		
 		setupHeader();
 		// initItemsView must run before setDriverInfo, which writes into the tableView text fields
@@ -62,10 +62,10 @@ public class PassengerHailSpecialAddToFavoritesFragment extends PassengerBaseFra
 	}
 	
 	private void setupHeader(){
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
 		btnRightHeader.setVisibility(View.GONE);
 		
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
 		btnLeftHeader.setText(getResources().getString(R.string.back));
 		btnLeftHeader.setBackgroundResource(R.drawable.btn_back);
 		btnLeftHeader.setOnClickListener(new View.OnClickListener() {

@@ -56,11 +56,11 @@ public class PassengerHailSpecialCapFragment extends PassengerBaseFragment {
 	@Override
 	protected void onMapWidgets() {
 		super.onMapWidgets();
-		mapContainer = (LinearLayout) getWidget(R.id.mapContainer);
-		listContainer = (LinearLayout) getWidget(R.id.listContainer);
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
-		favoritesContainer = (LinearLayout) getWidget(R.id.favoritesContainer);
+		mapContainer = getWidget(R.id.mapContainer);
+		listContainer = getWidget(R.id.listContainer);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
+		favoritesContainer = getWidget(R.id.favoritesContainer);
 
 		setupHeader();
 		headerEventListener();
@@ -123,13 +123,13 @@ public class PassengerHailSpecialCapFragment extends PassengerBaseFragment {
 
 	private void setupTab() {
 
-		final Button btnFirstContainer = (Button) getWidget(R.id.btnFirstContainer);
-		final Button btnSecondContainer = (Button) getWidget(R.id.btnSecondContainer);
-		final Button btnThridContainer = (Button) getWidget(R.id.btnThridContainer);
+		final Button btnFirstContainer = getWidget(R.id.btnFirstContainer);
+		final Button btnSecondContainer = getWidget(R.id.btnSecondContainer);
+		final Button btnThridContainer = getWidget(R.id.btnThridContainer);
 
-		btnMaps = (Button) getWidget(R.id.btnFirst);
-		btnList = (Button) getWidget(R.id.btnSecond);
-		btnFavorite = (Button) getWidget(R.id.btnThrid);
+		btnMaps = getWidget(R.id.btnFirst);
+		btnList = getWidget(R.id.btnSecond);
+		btnFavorite = getWidget(R.id.btnThrid);
 		btnMaps.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -30,7 +30,7 @@ public class PassengerHailSpecialFavoritesFragment extends PassengerBaseFragment
 	protected void onMapWidgets() {
 		super.onMapWidgets();
 		
-		listContainer = (LinearLayout)getWidget(R.id.listContainer);
+		listContainer = getWidget(R.id.listContainer);
 		
 		// The screen always opens in normal mode.
 		favoriteEditTabPressed();

@@ -39,9 +39,9 @@ public class PassengerHailSpecialListFragment extends PassengerBaseFragment {
 	protected void onMapWidgets() {
 		super.onMapWidgets();
 		
-		listContainer = (LinearLayout)getWidget(R.id.listContainer);
-		txtGuide = (TextView)getWidget(R.id.txtGuide);
-		txtNoHail = (TextView)getWidget(R.id.txtNoHail);
+		listContainer = getWidget(R.id.listContainer);
+		txtGuide = getWidget(R.id.txtGuide);
+		txtNoHail = getWidget(R.id.txtNoHail);
 		
 		addHailItems();
 	}
