@@ -82,7 +82,6 @@ public class PassengerBaseFragment extends BaseFragment {
 						Log.d("", "success:" + result.data);
 						onServiceSuccess(result.data);
 
-						Date curDate = new Date();
 						// Only a successful hail updates latestRequestSent. An error leaves the
 						// earlier value in place.
 						AppData.getInstance().latestRequestSent = System.currentTimeMillis();

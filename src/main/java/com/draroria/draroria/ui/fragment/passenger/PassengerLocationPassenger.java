@@ -143,8 +143,7 @@ public class PassengerLocationPassenger extends PassengerBaseFragment
             {
                 // A dragged marker triggers a reverse lookup, which fills the address field but
                 // does not move the map.
-                LatLng position = new LatLng(marker.getPosition().latitude,marker.getPosition().longitude);
-                setSearchValue(position);
+                setSearchValue(new LatLng(marker.getPosition().latitude,marker.getPosition().longitude));
             }
         });
 

@@ -162,9 +162,8 @@ public class PassengerHailFragment extends PassengerBaseFragment {
 
 
     private void setDefaultValues() {
-        Date date = new Date();
         // Defaults to now. firstRowPress replaces it with the picked time.
-        timeForHail = DateHelper.getCurrentDateTimeForService(date);
+        timeForHail = DateHelper.getCurrentDateTimeForService(new Date());
         tableView.txtContentFirst.setText(DateHelper.getCurrentDateTimeToString());
         setWhereDefault();
         tableView.txtContentThrid.setText("1");

@@ -1,6 +1,5 @@
 package com.draroria.draroria.ui.fragment.passenger.hailspec;
 
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
@@ -237,8 +236,7 @@ public class PassengerHailSpecialCapFragment extends PassengerBaseFragment {
 			public void onMarkerDragEnd(Marker arg0) {
 			}
 		});
-		FragmentManager fm = getActivity().getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
+		FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 		ft.add(R.id.mapContainer, mMapFragment);
 		ft.commit();
 	}
@@ -263,8 +261,7 @@ public class PassengerHailSpecialCapFragment extends PassengerBaseFragment {
 				}
 
 			});
-			FragmentManager fm = getActivity().getSupportFragmentManager();
-			FragmentTransaction ft = fm.beginTransaction();
+			FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 			ft.add(R.id.listContainer, passengerHailSpecialListFragment);
 			ft.commit();
 		} else {
@@ -277,8 +274,7 @@ public class PassengerHailSpecialCapFragment extends PassengerBaseFragment {
 		// header's edit button set by setupHeader matches.
 		if (passengerHailSpecialFavoritesFragment == null) {
 			passengerHailSpecialFavoritesFragment = new PassengerHailSpecialFavoritesFragment();
-			FragmentManager fm = getActivity().getSupportFragmentManager();
-			FragmentTransaction ft = fm.beginTransaction();
+			FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 			ft.add(R.id.favoritesContainer, passengerHailSpecialFavoritesFragment);
 			ft.commit();
 		} else {
@@ -316,8 +312,7 @@ public class PassengerHailSpecialCapFragment extends PassengerBaseFragment {
 				if (i == 0) {
 					double lat = Double.parseDouble(passengerActivity.listClosetCap.get(i).driverInfo.latitude);
 					double longitude = Double.parseDouble(passengerActivity.listClosetCap.get(i).driverInfo.longitude);
-					LatLng latLng = new LatLng(lat, longitude);
-					mMapFragment.zoomToLocation(latLng);
+					mMapFragment.zoomToLocation(new LatLng(lat, longitude));
 				}
 
 			}
