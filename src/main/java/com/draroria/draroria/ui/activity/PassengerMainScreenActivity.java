@@ -140,7 +140,7 @@ public class PassengerMainScreenActivity extends BaseActivity {
 		fourthTab = (LinearLayout) ViewHelper.findView(this, R.id.fourthTab);
 		fourthTab.setTag(4);
 		btnMoreFooter = (Button) ViewHelper.findView(this, R.id.btnMoreFooter);
-		btnMoreFooter.setTag(5);
+		btnMoreFooter.setTag(PassengerMenuTabItem.more);
 		btnHailsFooterHighlight = (Button) ViewHelper.findView(this, R.id.btnHailsFooterHighlight);
 		btnMapFooterHighlight = (Button) ViewHelper.findView(this, R.id.btnMapFooterHighlight);
 		btnFavoritesFooterHighlight = (Button) ViewHelper.findView(this, R.id.btnFavoritesFooterHighlight);
@@ -161,10 +161,10 @@ public class PassengerMainScreenActivity extends BaseActivity {
 	 */
 	private void loadMenuTabItem(){
 		if(DraroriaHelper.getTabValueByPostion(mContext, 1)==-1 ||  DraroriaHelper.getTabValueByPostion(mContext, 2)==-1 ||  DraroriaHelper.getTabValueByPostion(mContext, 3) == -1 || DraroriaHelper.getTabValueByPostion(mContext, 4) == -1 ){
-			addMenuItem(1, 1, firstTab);
-			addMenuItem(2, 2, secondTab);
-			addMenuItem(3, 3, thridTab);
-			addMenuItem(4, 4, fourthTab);
+			addMenuItem(1, PassengerMenuTabItem.hail, firstTab);
+			addMenuItem(2, PassengerMenuTabItem.schedule, secondTab);
+			addMenuItem(3, PassengerMenuTabItem.map, thridTab);
+			addMenuItem(4, PassengerMenuTabItem.favorites, fourthTab);
 			saveDefaultTab();
 			return;
 		}
@@ -175,10 +175,10 @@ public class PassengerMainScreenActivity extends BaseActivity {
 	}
 
 	private void saveDefaultTab(){
-		DraroriaHelper.saveTabByPostion(mContext, true, 1, 1);
-		DraroriaHelper.saveTabByPostion(mContext, true, 2, 2);
-		DraroriaHelper.saveTabByPostion(mContext, true, 3, 3);
-		DraroriaHelper.saveTabByPostion(mContext, true, 4, 4);
+		DraroriaHelper.saveTabByPostion(mContext, true, 1, PassengerMenuTabItem.hail);
+		DraroriaHelper.saveTabByPostion(mContext, true, 2, PassengerMenuTabItem.schedule);
+		DraroriaHelper.saveTabByPostion(mContext, true, 3, PassengerMenuTabItem.map);
+		DraroriaHelper.saveTabByPostion(mContext, true, 4, PassengerMenuTabItem.favorites);
 	}
 	
 	/**

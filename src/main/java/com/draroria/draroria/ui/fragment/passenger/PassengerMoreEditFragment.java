@@ -89,11 +89,11 @@ public class PassengerMoreEditFragment extends PassengerBaseFragment {
             // in login state is not reflected while this instance keeps the row.
             if(DraroriaHelper.didUserLogingIn()) {
                 thridRow.setResourceById(R.drawable.term, R.drawable.faq
-                        , R.drawable.edit_logout,-1);
+                        , R.drawable.edit_logout,MoreEditView.HIDE_ITEM);
             }
             else {
                 thridRow.setResourceById(R.drawable.term, R.drawable.faq
-                        , R.drawable.bottom_login,-1);
+                        , R.drawable.bottom_login,MoreEditView.HIDE_ITEM);
             }
         }
         else {
