@@ -182,7 +182,7 @@ public class PassengerScheduleFragment  extends PassengerBaseFragment{
 			confirmTab.setVisibility(View.GONE);
 			historyTab.setVisibility(View.VISIBLE);
 			showHideNoHailText(historyTab.getChildCount());
-			getHistoryServiceSuccess();
+			setupHistoryView();
 			isNeedHistoryViewRefresh = false;
 			break;
 		}
@@ -360,7 +360,7 @@ public class PassengerScheduleFragment  extends PassengerBaseFragment{
 	 * History Hail Screen
 	 */
 
-	private void getHistoryServiceSuccess() {
+	private void setupHistoryView() {
 		if (isNeedHistoryViewRefresh) {
 			if (AppData.getInstance().appUserInfo != null) {
 				currentService = ServiceConfigType.HISTORY_PASSENGER;
