@@ -1,6 +1,5 @@
 package com.draroria.draroria.ui.fragment.passenger.hailspec;
 
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
@@ -56,11 +55,11 @@ public class PassengerHailSpecialCapFragment extends PassengerBaseFragment {
 	@Override
 	protected void onMapWidgets() {
 		super.onMapWidgets();
-		mapContainer = (LinearLayout) getWidget(R.id.mapContainer);
-		listContainer = (LinearLayout) getWidget(R.id.listContainer);
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
-		favoritesContainer = (LinearLayout) getWidget(R.id.favoritesContainer);
+		mapContainer = getWidget(R.id.mapContainer);
+		listContainer = getWidget(R.id.listContainer);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
+		favoritesContainer = getWidget(R.id.favoritesContainer);
 
 		setupHeader();
 		headerEventListener();
@@ -123,13 +122,13 @@ public class PassengerHailSpecialCapFragment extends PassengerBaseFragment {
 
 	private void setupTab() {
 
-		final Button btnFirstContainer = (Button) getWidget(R.id.btnFirstContainer);
-		final Button btnSecondContainer = (Button) getWidget(R.id.btnSecondContainer);
-		final Button btnThridContainer = (Button) getWidget(R.id.btnThridContainer);
+		final Button btnFirstContainer = getWidget(R.id.btnFirstContainer);
+		final Button btnSecondContainer = getWidget(R.id.btnSecondContainer);
+		final Button btnThridContainer = getWidget(R.id.btnThridContainer);
 
-		btnMaps = (Button) getWidget(R.id.btnFirst);
-		btnList = (Button) getWidget(R.id.btnSecond);
-		btnFavorite = (Button) getWidget(R.id.btnThrid);
+		btnMaps = getWidget(R.id.btnFirst);
+		btnList = getWidget(R.id.btnSecond);
+		btnFavorite = getWidget(R.id.btnThrid);
 		btnMaps.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -237,8 +236,7 @@ public class PassengerHailSpecialCapFragment extends PassengerBaseFragment {
 			public void onMarkerDragEnd(Marker arg0) {
 			}
 		});
-		FragmentManager fm = getActivity().getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
+		FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 		ft.add(R.id.mapContainer, mMapFragment);
 		ft.commit();
 	}
@@ -263,8 +261,7 @@ public class PassengerHailSpecialCapFragment extends PassengerBaseFragment {
 				}
 
 			});
-			FragmentManager fm = getActivity().getSupportFragmentManager();
-			FragmentTransaction ft = fm.beginTransaction();
+			FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 			ft.add(R.id.listContainer, passengerHailSpecialListFragment);
 			ft.commit();
 		} else {
@@ -277,8 +274,7 @@ public class PassengerHailSpecialCapFragment extends PassengerBaseFragment {
 		// header's edit button set by setupHeader matches.
 		if (passengerHailSpecialFavoritesFragment == null) {
 			passengerHailSpecialFavoritesFragment = new PassengerHailSpecialFavoritesFragment();
-			FragmentManager fm = getActivity().getSupportFragmentManager();
-			FragmentTransaction ft = fm.beginTransaction();
+			FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 			ft.add(R.id.favoritesContainer, passengerHailSpecialFavoritesFragment);
 			ft.commit();
 		} else {
@@ -316,8 +312,7 @@ public class PassengerHailSpecialCapFragment extends PassengerBaseFragment {
 				if (i == 0) {
 					double lat = Double.parseDouble(passengerActivity.listClosetCap.get(i).driverInfo.latitude);
 					double longitude = Double.parseDouble(passengerActivity.listClosetCap.get(i).driverInfo.longitude);
-					LatLng latLng = new LatLng(lat, longitude);
-					mMapFragment.zoomToLocation(latLng);
+					mMapFragment.zoomToLocation(new LatLng(lat, longitude));
 				}
 
 			}
