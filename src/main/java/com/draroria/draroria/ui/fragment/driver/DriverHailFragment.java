@@ -68,12 +68,12 @@ public class DriverHailFragment extends DriverBaseFragment {
 	@Override
 	protected void onMapWidgets() {
 		super.onMapWidgets();
-		lnNotificationContainer = (LinearLayout) getWidget(R.id.lnNotificationContainer);
-		btnCircleNumberCredit=(Button) getWidget(R.id.btnCircleNumberCredit);
+		lnNotificationContainer = getWidget(R.id.lnNotificationContainer);
+		btnCircleNumberCredit=getWidget(R.id.btnCircleNumberCredit);
 		btnCircleNumberCredit.setText(AppData.getInstance().creditNumber);
-		txtNoHail=(TextView) getWidget(R.id.txtNoHail);
-		btnSwitch = (Button) getWidget(R.id.btnSwitch);
-		lnCredit=(RelativeLayout) getWidget(R.id.lnCredit);
+		txtNoHail=getWidget(R.id.txtNoHail);
+		btnSwitch = getWidget(R.id.btnSwitch);
+		lnCredit=getWidget(R.id.lnCredit);
 		eventListener();
 		if (AppData.getInstance().myLocation==null) {
 			showAlertFragment(getResources().getString(R.string.alert), getResources().getString(R.string.location_not_avalable), AlertType.ok, null);

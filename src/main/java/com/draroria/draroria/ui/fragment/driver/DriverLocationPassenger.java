@@ -34,8 +34,8 @@ public class DriverLocationPassenger extends DriverBaseFragment {
 	@Override
 	protected void onMapWidgets() {
 		super.onMapWidgets();
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
-		btnCircleNumberCredit=(Button) getWidget(R.id.btnCircleNumberCredit);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
+		btnCircleNumberCredit=getWidget(R.id.btnCircleNumberCredit);
 		btnCircleNumberCredit.setText(AppData.getInstance().creditNumber);
 		initHeader();
 		setUpMap();

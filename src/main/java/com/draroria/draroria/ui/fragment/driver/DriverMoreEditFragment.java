@@ -32,10 +32,10 @@ public class DriverMoreEditFragment extends DriverBaseFragment {
 	@Override
 	protected void onMapWidgets() {
 		super.onMapWidgets();
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
-		txtHeader = (TextView) getWidget(R.id.txtHeader);
-		menuContainer = (LinearLayout) getWidget(R.id.menuContainer);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
+		txtHeader = getWidget(R.id.txtHeader);
+		menuContainer = getWidget(R.id.menuContainer);
 		setupHeader();
 		setupView();
 	}

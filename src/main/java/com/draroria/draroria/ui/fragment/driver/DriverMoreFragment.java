@@ -39,10 +39,10 @@ public class DriverMoreFragment extends DriverBaseFragment {
 	@Override
 	protected void onMapWidgets() {
 		super.onMapWidgets();
-		menuContainer = (LinearLayout) getWidget(R.id.menuContainer);
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-		 btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
-		txtHeader = (TextView) getWidget(R.id.txtHeader);
+		menuContainer = getWidget(R.id.menuContainer);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
+		 btnLeftHeader = getWidget(R.id.btnLeftHeader);
+		txtHeader = getWidget(R.id.txtHeader);
 		// Both steps read the fields mapped above, so they must stay after the getWidget calls.
 		setupHeader();
 		addMenuMoreItem();

@@ -72,12 +72,12 @@ public class DriverTaxiQueueFragment extends DriverBaseFragment{
 	@Override
 	protected void onMapWidgets() {
 		super.onMapWidgets();
-		btnCircleNumberCredit = (Button)getWidget(R.id.btnCircleNumberCredit);
+		btnCircleNumberCredit = getWidget(R.id.btnCircleNumberCredit);
 		btnCircleNumberCredit.setText(AppData.getInstance().creditNumber);
-		lnNotificationContainer	= (LinearLayout)getWidget(R.id.lnNotificationContainer);
-		lnHistoryContainer	= (LinearLayout)getWidget(R.id.lnHistoryContainer);
-		txtNoHail				= (TextView)getWidget(R.id.txtNoHail);
-		lnCredit				= (RelativeLayout)getWidget(R.id.lnCredit);
+		lnNotificationContainer	= getWidget(R.id.lnNotificationContainer);
+		lnHistoryContainer	= getWidget(R.id.lnHistoryContainer);
+		txtNoHail				= getWidget(R.id.txtNoHail);
+		lnCredit				= getWidget(R.id.lnCredit);
 		setupTab();
 		// Confirmed is the initial tab. showViewByType also issues the first request for it.
 		currentType				= DriverTaxiQueueFragmentType.confirmed;
@@ -119,13 +119,13 @@ public class DriverTaxiQueueFragment extends DriverBaseFragment{
 	}
 
 	private void setupTab() {
-		btnTabFirst = (Button)getWidget(R.id.btnTabFirst);
+		btnTabFirst = getWidget(R.id.btnTabFirst);
 		btnTabFirst.setText(getResources().getString(R.string.confirmed));
-		btnTabSecond = (Button)getWidget(R.id.btnTabSecond);
+		btnTabSecond = getWidget(R.id.btnTabSecond);
 		btnTabSecond.setText(getResources().getString(R.string.history));
 		
-		final Button btnFirstContainer = (Button)getWidget(R.id.btnTabFirstContainer);
-		final Button btnSecondContainer = (Button)getWidget(R.id.btnTabSecondContainer);
+		final Button btnFirstContainer = getWidget(R.id.btnTabFirstContainer);
+		final Button btnSecondContainer = getWidget(R.id.btnTabSecondContainer);
 		
 		btnTabFirst.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -40,15 +40,15 @@ public class DriverTaxiQueueMessageFragment extends DriverBaseFragment{
 	@Override
 	protected void onMapWidgets() {
 		super.onMapWidgets();
-		btnCircleNumberCredit = (Button)getWidget(R.id.btnCircleNumberCredit);
+		btnCircleNumberCredit = getWidget(R.id.btnCircleNumberCredit);
 		btnCircleNumberCredit.setText(AppData.getInstance().creditNumber);
-		btnLeftHeader = (Button)getWidget(R.id.btnLeftHeader);
-		btnCircleNumberCredit = (Button)getWidget(R.id.btnCircleNumberCredit);
-		btnImFiveMinutes = (Button)getWidget(R.id.btnImFiveMinutes);
-		btnImHere = (Button)getWidget(R.id.btnImHere);
-		btnImWillBe = (Button)getWidget(R.id.btnImWillBe);
-		etFreeText = (EditText)getWidget(R.id.etFreeText);
-		btnSend = (Button)getWidget(R.id.btnSend);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
+		btnCircleNumberCredit = getWidget(R.id.btnCircleNumberCredit);
+		btnImFiveMinutes = getWidget(R.id.btnImFiveMinutes);
+		btnImHere = getWidget(R.id.btnImHere);
+		btnImWillBe = getWidget(R.id.btnImWillBe);
+		etFreeText = getWidget(R.id.etFreeText);
+		btnSend = getWidget(R.id.btnSend);
 		// Prefix shared by all messages: driver first name plus a blank line. It requires
 		// appUserInfo to be non-null here.
 		messageSendRoot = "DraroRia Driver "+AppData.getInstance().appUserInfo.firstName+" \n\n";

@@ -25,8 +25,8 @@ public class DriverAccountPurchaseStep2 extends DriverBaseFragment {
 		super.onMapWidgets();
 		
 		// get header button
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
 		
 		// setup header
 		setupHeader();

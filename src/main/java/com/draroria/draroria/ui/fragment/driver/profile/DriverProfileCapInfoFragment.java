@@ -60,27 +60,27 @@ public class DriverProfileCapInfoFragment extends DriverBaseFragment {
 	protected void onMapWidgets() {
 		super.onMapWidgets(); 
 		
-		btnPurchaseMore = (Button) getWidget(R.id.btnPurchaseMore);
+		btnPurchaseMore = getWidget(R.id.btnPurchaseMore);
 		
 		// car maker/ model
-		etCarMaker = (EditText)  getWidget(R.id.etCarMaker);
-		etCarModel = (EditText)  getWidget(R.id.etCarModel);
+		etCarMaker = getWidget(R.id.etCarMaker);
+		etCarModel = getWidget(R.id.etCarModel);
 		
-		spinVehicleCapacity = (Spinner) getWidget(R.id.spinVehicleCapacity);
-		etCabLicense = (EditText) getWidget(R.id.etCabLicense);
+		spinVehicleCapacity = getWidget(R.id.spinVehicleCapacity);
+		etCabLicense = getWidget(R.id.etCabLicense);
 		
-		txtCreditRemain = (TextView) getWidget(R.id.txtCreditRemain);
-		txtReferralId = (TextView) getWidget(R.id.txtReferralId);
+		txtCreditRemain = getWidget(R.id.txtCreditRemain);
+		txtReferralId = getWidget(R.id.txtReferralId);
 		
 		// area
-		listStateAdded = (LinearLayout) getWidget(R.id.listStateAdded);
-		btnSpinState = (Button) getWidget(R.id.btnSpinState);
-		etServiceArea = (EditText) getWidget(R.id.etServiceArea);
+		listStateAdded = getWidget(R.id.listStateAdded);
+		btnSpinState = getWidget(R.id.btnSpinState);
+		etServiceArea = getWidget(R.id.etServiceArea);
 		
-		btnSpinVehicleCapacity = (Button) getWidget(R.id.btnSpinVehicleCapacity);
+		btnSpinVehicleCapacity = getWidget(R.id.btnSpinVehicleCapacity);
 		
-		btnAddState = (Button) getWidget(R.id.btnAddState);
-		spinState = (Spinner) getWidget(R.id.spinState);
+		btnAddState = getWidget(R.id.btnAddState);
+		spinState = getWidget(R.id.spinState);
 		
 		eventListener();
 		// Listeners are attached first. setDefaultValue then fills the widgets, so all of them

@@ -70,16 +70,16 @@ public class DriverProfileFragment extends DriverBaseFragment{
 	@Override
 	protected void onMapWidgets() {
 		super.onMapWidgets();
-		btnCircleNumberCredit = (Button) getWidget(R.id.btnCircleNumberCredit);
+		btnCircleNumberCredit = getWidget(R.id.btnCircleNumberCredit);
 		btnCircleNumberCredit.setText(AppData.getInstance().creditNumber);
 
-		cabInfo = (LinearLayout)getWidget(R.id.cabInfo);
-		accountInfo = (LinearLayout)getWidget(R.id.accountInfo);
-		notificationView = (LinearLayout) getWidget(R.id.notificationView);
+		cabInfo = getWidget(R.id.cabInfo);
+		accountInfo = getWidget(R.id.accountInfo);
+		notificationView = getWidget(R.id.notificationView);
 		
-		btnSwitch = (Button) getWidget(R.id.btnSwitch);
+		btnSwitch = getWidget(R.id.btnSwitch);
 		
-		lnCredit = (RelativeLayout) getWidget(R.id.lnCredit);
+		lnCredit = getWidget(R.id.lnCredit);
 		
 		// These calls need the widgets mapped above: setupTap uses btnSwitch, and getDefaltData
 		// may show a tab right away.
@@ -134,7 +134,7 @@ public class DriverProfileFragment extends DriverBaseFragment{
 		}
 	}
 	private void setupHeader() {
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
 		btnLeftHeader.setVisibility(View.VISIBLE);
 		ViewHelper.setBackgroundDrawable(btnLeftHeader, R.drawable.btn_header_right);
 		btnLeftHeader.setText(getResources().getString(R.string.save));
@@ -171,10 +171,10 @@ public class DriverProfileFragment extends DriverBaseFragment{
 	 * tap.
 	 */
 	private void setupTap(){
-		final Button btnFirstContainer = (Button) getWidget(R.id.btnTabFirstContainer);
-		final Button btnSecondContainer = (Button) getWidget(R.id.btnTabSecondContainer);
+		final Button btnFirstContainer = getWidget(R.id.btnTabFirstContainer);
+		final Button btnSecondContainer = getWidget(R.id.btnTabSecondContainer);
 
-		btnTabFirst = (Button) getWidget(R.id.btnTabFirst);
+		btnTabFirst = getWidget(R.id.btnTabFirst);
 		btnTabFirst.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -184,7 +184,7 @@ public class DriverProfileFragment extends DriverBaseFragment{
 				showViewByType();
 			}
 		});
-		btnTabSecond = (Button) getWidget(R.id.btnTabSecond);
+		btnTabSecond = getWidget(R.id.btnTabSecond);
 		btnTabSecond.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -41,10 +41,10 @@ public class DriverProfilePurchaseStep1 extends DriverBaseFragment {
 	@Override
 	protected void onMapWidgets() {
 		super.onMapWidgets();
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
-		txtHeader = (TextView) getWidget(R.id.txtHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
+		txtHeader = getWidget(R.id.txtHeader);
 
-		container = (LinearLayout) getWidget(R.id.container);
+		container = getWidget(R.id.container);
 
 		setupHeader();
 		addBodyView();

@@ -45,25 +45,25 @@ public class DriverRegistrationStep1Fragment extends DriverRegistrationBaseFragm
         }
         // setAccountInfo must be called before the widgets are mapped, since the flag is read just
         // above.
-        btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-        btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
-        txtHeader = (TextView) getWidget(R.id.txtHeader);
+        btnRightHeader = getWidget(R.id.btnRightHeader);
+        btnLeftHeader = getWidget(R.id.btnLeftHeader);
+        txtHeader = getWidget(R.id.txtHeader);
 
         //agree
 
-        btnAgreeCheckbox = (Button) getWidget(R.id.btnAgreeCheckbox);
+        btnAgreeCheckbox = getWidget(R.id.btnAgreeCheckbox);
         // A rebuilt view shows an agreement already given.
         if (isAgree)
             ViewHelper.setBackgroundDrawable(btnAgreeCheckbox, R.drawable.btn_checked_on);
 
         //Edittext
-        etFirstName = (EditText) getWidget(R.id.etFirstName);
-        etLastName = (EditText) getWidget(R.id.etLastName);
-        etPhone = (EditText) getWidget(R.id.etPhone);
-        etEmail = (EditText) getWidget(R.id.etEmail);
-        etPassword = (EditText) getWidget(R.id.etPassword);
-        etRetypePassword = (EditText) getWidget(R.id.etRetypePassword);
-        txtTermAndCondition = (TextView) getWidget(R.id.txtTermAndCondition);
+        etFirstName = getWidget(R.id.etFirstName);
+        etLastName = getWidget(R.id.etLastName);
+        etPhone = getWidget(R.id.etPhone);
+        etEmail = getWidget(R.id.etEmail);
+        etPassword = getWidget(R.id.etPassword);
+        etRetypePassword = getWidget(R.id.etRetypePassword);
+        txtTermAndCondition = getWidget(R.id.txtTermAndCondition);
         // The prefill has to run before the flags are cleared below. The social flag is consumed
         // once, so mapping the widgets again shows empty fields.
         if (AppData.getInstance().isRegisterFromSocial)
@@ -126,9 +126,9 @@ public class DriverRegistrationStep1Fragment extends DriverRegistrationBaseFragm
 
     private void setUpAccountInfoView() {
         //hide header and agree row
-        FrameLayout lnHeader = (FrameLayout) getWidget(R.id.lnHeader);
+        FrameLayout lnHeader = getWidget(R.id.lnHeader);
         lnHeader.setVisibility(View.GONE);
-        LinearLayout lnAgree = (LinearLayout) getWidget(R.id.lnAgree);
+        LinearLayout lnAgree = getWidget(R.id.lnAgree);
         lnAgree.setVisibility(View.GONE);
         //set default values
         setDefaultValue();

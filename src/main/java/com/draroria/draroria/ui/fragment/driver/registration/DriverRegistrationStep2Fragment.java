@@ -66,28 +66,28 @@ public class DriverRegistrationStep2Fragment extends
 			parentActivity.regDriverInfo.listServiceArea = new ArrayList<RegisterDriverInfo.ServiceArea>();
 		}
 
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
-		txtHeader = (TextView) getWidget(R.id.txtHeader);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
+		txtHeader = getWidget(R.id.txtHeader);
 
-		btnAddState = (Button) getWidget(R.id.btnAddState);
-		listStateAdded = (LinearLayout) getWidget(R.id.listStateAdded);
+		btnAddState = getWidget(R.id.btnAddState);
+		listStateAdded = getWidget(R.id.listStateAdded);
 
-		etServiceArea = (EditText) getWidget(R.id.etServiceArea);
+		etServiceArea = getWidget(R.id.etServiceArea);
 
-		spinState = (Spinner) getWidget(R.id.spinState);
+		spinState = getWidget(R.id.spinState);
 
-		etCarMaker = (EditText) getWidget(R.id.etCarMaker);
-		etCarModel = (EditText) getWidget(R.id.etCarModel);
+		etCarMaker = getWidget(R.id.etCarMaker);
+		etCarModel = getWidget(R.id.etCarModel);
 
-		txtWhatIsThis = (TextView) getWidget(R.id.txtWhatIsThis);
+		txtWhatIsThis = getWidget(R.id.txtWhatIsThis);
 
-		spinVehicleCapacity = (Spinner) getWidget(R.id.spinVehicleCapacity);
-		etReferralId = (EditText) getWidget(R.id.etReferralId);
-		etCabLicense = (EditText) getWidget(R.id.etCabLicense);
+		spinVehicleCapacity = getWidget(R.id.spinVehicleCapacity);
+		etReferralId = getWidget(R.id.etReferralId);
+		etCabLicense = getWidget(R.id.etCabLicense);
 		
-		btnSpinState = (Button) getWidget(R.id.btnSpinState);
-		btnSpinVehicleCapacity = (Button) getWidget(R.id.btnSpinVehicleCapacity);
+		btnSpinState = getWidget(R.id.btnSpinState);
+		btnSpinVehicleCapacity = getWidget(R.id.btnSpinVehicleCapacity);
 
 		setupHeader();
 		eventListener();

@@ -37,10 +37,10 @@ public class DriverRegistrationStep3Fragment extends
 	protected void onMapWidgets() {
 		super.onMapWidgets();
 		
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
-		txtHeader = (TextView) getWidget(R.id.txtHeader);
-		container = (LinearLayout) getWidget(R.id.container);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
+		txtHeader = getWidget(R.id.txtHeader);
+		container = getWidget(R.id.container);
 
 		setupHeader();
 		addBodyView();

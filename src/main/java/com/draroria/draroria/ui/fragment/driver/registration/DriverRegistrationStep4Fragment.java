@@ -36,16 +36,16 @@ public class DriverRegistrationStep4Fragment extends DriverRegistrationBaseFragm
 	protected void onMapWidgets() {
 		super.onMapWidgets();
 
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
 
-		etFirstName = (EditText) getWidget(R.id.etFirstName);
-		etLastName = (EditText) getWidget(R.id.etLastName);
-		etCreditCard = (EditText) getWidget(R.id.etCreditCard);
-		spinPaymentType = (Spinner) getWidget(R.id.spinPaymentType);
-		etExpidateMonth = (EditText) getWidget(R.id.etExpidateMonth);
-		etExpidateYear = (EditText) getWidget(R.id.etExpidateYear);
-		etCSC = (EditText) getWidget(R.id.etCSC);
+		etFirstName = getWidget(R.id.etFirstName);
+		etLastName = getWidget(R.id.etLastName);
+		etCreditCard = getWidget(R.id.etCreditCard);
+		spinPaymentType = getWidget(R.id.spinPaymentType);
+		etExpidateMonth = getWidget(R.id.etExpidateMonth);
+		etExpidateYear = getWidget(R.id.etExpidateYear);
+		etCSC = getWidget(R.id.etCSC);
 
 		// Runs after mapping because setupHeader uses the header buttons.
 		setupHeader();
