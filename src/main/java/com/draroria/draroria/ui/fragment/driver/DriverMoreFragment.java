@@ -76,8 +76,8 @@ public class DriverMoreFragment extends DriverBaseFragment {
 	 * appends another five rows.
 	 */
 	private void addMenuMoreItem(){
-		 MoreItemView dashboard = new MoreItemView(getActivity(), MoreItemView.MoreItemViewType.about);
-		 dashboard.setOnClickListener(new View.OnClickListener() {
+		 MoreItemView about = new MoreItemView(getActivity(), MoreItemView.MoreItemViewType.about);
+		 about.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -92,9 +92,9 @@ public class DriverMoreFragment extends DriverBaseFragment {
 				pushFragment(aboutFragment);
 			}
 		});
-		 menuContainer.addView(dashboard);
-		 MoreItemView map = new MoreItemView(getActivity(), MoreItemView.MoreItemViewType.service);
-		 map.setOnClickListener(new View.OnClickListener() {
+		 menuContainer.addView(about);
+		 MoreItemView service = new MoreItemView(getActivity(), MoreItemView.MoreItemViewType.service);
+		 service.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -107,9 +107,9 @@ public class DriverMoreFragment extends DriverBaseFragment {
 				pushFragment(servicesFragment);
 			}
 		});
-		 menuContainer.addView(map);
-		 MoreItemView favorite = new MoreItemView(getActivity(), MoreItemView.MoreItemViewType.contact_us);
-		 favorite.setOnClickListener(new View.OnClickListener() {
+		 menuContainer.addView(service);
+		 MoreItemView contactUs = new MoreItemView(getActivity(), MoreItemView.MoreItemViewType.contact_us);
+		 contactUs.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -122,10 +122,10 @@ public class DriverMoreFragment extends DriverBaseFragment {
 				pushFragment(contactUsFragment);
 			}
 		});
-		 menuContainer.addView(favorite);
+		 menuContainer.addView(contactUs);
 		
-		 MoreItemView schedule = new MoreItemView(getActivity(), MoreItemView.MoreItemViewType.term_condition);
-		 schedule.setOnClickListener(new View.OnClickListener() {
+		 MoreItemView term = new MoreItemView(getActivity(), MoreItemView.MoreItemViewType.term_condition);
+		 term.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -139,7 +139,7 @@ public class DriverMoreFragment extends DriverBaseFragment {
 				pushFragment(termFragment);
 			}
 		});
-		 menuContainer.addView(schedule);
+		 menuContainer.addView(term);
 		 MoreItemView faq = new MoreItemView(getActivity(), MoreItemView.MoreItemViewType.faq);
 		 faq.setOnClickListener(new View.OnClickListener() {
 			
