@@ -88,11 +88,11 @@ public class DriverMoreEditFragment extends DriverBaseFragment {
 			parent.removeView(thridRow);
 		}
 		// The login state is read each time the view is built, so a reused row shows the current
-		// icon. -1 marks the unused slots.
+		// icon. HIDE_ITEM marks the unused slots.
 		if (DraroriaHelper.didUserLogingIn()) {
-			thridRow.setResourceById(R.drawable.edit_logout, -1, -1, -1);
+			thridRow.setResourceById(R.drawable.edit_logout, MoreEditView.HIDE_ITEM, MoreEditView.HIDE_ITEM, MoreEditView.HIDE_ITEM);
 		} else {
-			thridRow.setResourceById(R.drawable.bottom_login, -1, -1, -1);
+			thridRow.setResourceById(R.drawable.bottom_login, MoreEditView.HIDE_ITEM, MoreEditView.HIDE_ITEM, MoreEditView.HIDE_ITEM);
 		}
 		menuContainer.addView(thridRow);
 	}
