@@ -37,7 +37,7 @@ public class ListCreditsPurchaseAdapter extends ArrayAdapter<ListCreditsPurchase
             // Null root, so layout params declared on the item's root element are not applied.
             view = mInflater.inflate(R.layout.credit_purchase_item, null);
             holder = new ViewHolder();
-            holder.txvAnnoucement = (TextView) ViewHelper.findView(view, R.id.txtNumberCredits);
+            holder.txtNumberCredits = (TextView) ViewHelper.findView(view, R.id.txtNumberCredits);
             holder.txtPurchase = (TextView) ViewHelper.findView(view, R.id.txtPurchase);
             view.setTag(holder);
         }
@@ -45,7 +45,7 @@ public class ListCreditsPurchaseAdapter extends ArrayAdapter<ListCreditsPurchase
         // Common data binding
         holder.creditItem = getItem(position);
 
-        holder.txvAnnoucement.setText(holder.creditItem.numberCredits);
+        holder.txtNumberCredits.setText(holder.creditItem.numberCredits);
         holder.txtPurchase.setText(holder.creditItem.purchaseText);
 
         return view;
@@ -53,7 +53,7 @@ public class ListCreditsPurchaseAdapter extends ArrayAdapter<ListCreditsPurchase
 
     private class ViewHolder {
         CreditPurchaseItem creditItem;
-        TextView txvAnnoucement;
+        TextView txtNumberCredits;
         TextView txtPurchase;
     }
 
