@@ -28,10 +28,6 @@ public class DriverProfilePurchaseStep1 extends DriverBaseFragment {
 	private LinearLayout container;
 	private DriverPurchaseFragment.PerchaseType iSelected = null;
 	
-	/**
-	 * The credit view is created once. When the view is mapped again it is detached from its old
-	 * parent first, because a View can have only one parent and addView would throw otherwise.
-	 */
 	private DriverAccountPurchaseStep2 driverAccountPurchaseStep2;
 
 	public DriverProfilePurchaseStep1() {
@@ -60,6 +56,10 @@ public class DriverProfilePurchaseStep1 extends DriverBaseFragment {
 					}
 				});
 	}
+	/**
+	 * The credit view is created once. When the view is mapped again it is detached from its old
+	 * parent first, because a View can have only one parent and addView would throw otherwise.
+	 */
 	private void addBodyView() {
 		if (driverPurchaseCreditView == null) {
 			driverPurchaseCreditView = new DriverPurchaseCreditView(getActivity(), false);
