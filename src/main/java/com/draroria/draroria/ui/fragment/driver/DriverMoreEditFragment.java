@@ -32,10 +32,10 @@ public class DriverMoreEditFragment extends DriverBaseFragment {
 	@Override
 	protected void onMapWidgets() {
 		super.onMapWidgets();
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-		btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
-		txtHeader = (TextView) getWidget(R.id.txtHeader);
-		menuContainer = (LinearLayout) getWidget(R.id.menuContainer);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
+		btnLeftHeader = getWidget(R.id.btnLeftHeader);
+		txtHeader = getWidget(R.id.txtHeader);
+		menuContainer = getWidget(R.id.menuContainer);
 		setupHeader();
 		setupView();
 	}
@@ -88,11 +88,11 @@ public class DriverMoreEditFragment extends DriverBaseFragment {
 			parent.removeView(thridRow);
 		}
 		// The login state is read each time the view is built, so a reused row shows the current
-		// icon. -1 marks the unused slots.
+		// icon. HIDE_ITEM marks the unused slots.
 		if (DraroriaHelper.didUserLogingIn()) {
-			thridRow.setResourceById(R.drawable.edit_logout, -1, -1, -1);
+			thridRow.setResourceById(R.drawable.edit_logout, MoreEditView.HIDE_ITEM, MoreEditView.HIDE_ITEM, MoreEditView.HIDE_ITEM);
 		} else {
-			thridRow.setResourceById(R.drawable.bottom_login, -1, -1, -1);
+			thridRow.setResourceById(R.drawable.bottom_login, MoreEditView.HIDE_ITEM, MoreEditView.HIDE_ITEM, MoreEditView.HIDE_ITEM);
 		}
 		menuContainer.addView(thridRow);
 	}

@@ -39,10 +39,10 @@ public class DriverMoreFragment extends DriverBaseFragment {
 	@Override
 	protected void onMapWidgets() {
 		super.onMapWidgets();
-		menuContainer = (LinearLayout) getWidget(R.id.menuContainer);
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-		 btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
-		txtHeader = (TextView) getWidget(R.id.txtHeader);
+		menuContainer = getWidget(R.id.menuContainer);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
+		 btnLeftHeader = getWidget(R.id.btnLeftHeader);
+		txtHeader = getWidget(R.id.txtHeader);
 		// Both steps read the fields mapped above, so they must stay after the getWidget calls.
 		setupHeader();
 		addMenuMoreItem();
@@ -76,8 +76,8 @@ public class DriverMoreFragment extends DriverBaseFragment {
 	 * appends another five rows.
 	 */
 	private void addMenuMoreItem(){
-		 MoreItemView dashboard = new MoreItemView(getActivity(), MoreItemView.MoreItemViewType.about);
-		 dashboard.setOnClickListener(new View.OnClickListener() {
+		 MoreItemView about = new MoreItemView(getActivity(), MoreItemView.MoreItemViewType.about);
+		 about.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -92,9 +92,9 @@ public class DriverMoreFragment extends DriverBaseFragment {
 				pushFragment(aboutFragment);
 			}
 		});
-		 menuContainer.addView(dashboard);
-		 MoreItemView map = new MoreItemView(getActivity(), MoreItemView.MoreItemViewType.service);
-		 map.setOnClickListener(new View.OnClickListener() {
+		 menuContainer.addView(about);
+		 MoreItemView service = new MoreItemView(getActivity(), MoreItemView.MoreItemViewType.service);
+		 service.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -107,9 +107,9 @@ public class DriverMoreFragment extends DriverBaseFragment {
 				pushFragment(servicesFragment);
 			}
 		});
-		 menuContainer.addView(map);
-		 MoreItemView favorite = new MoreItemView(getActivity(), MoreItemView.MoreItemViewType.contact_us);
-		 favorite.setOnClickListener(new View.OnClickListener() {
+		 menuContainer.addView(service);
+		 MoreItemView contactUs = new MoreItemView(getActivity(), MoreItemView.MoreItemViewType.contact_us);
+		 contactUs.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -122,10 +122,10 @@ public class DriverMoreFragment extends DriverBaseFragment {
 				pushFragment(contactUsFragment);
 			}
 		});
-		 menuContainer.addView(favorite);
+		 menuContainer.addView(contactUs);
 		
-		 MoreItemView schedule = new MoreItemView(getActivity(), MoreItemView.MoreItemViewType.term_condition);
-		 schedule.setOnClickListener(new View.OnClickListener() {
+		 MoreItemView term = new MoreItemView(getActivity(), MoreItemView.MoreItemViewType.term_condition);
+		 term.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -139,7 +139,7 @@ public class DriverMoreFragment extends DriverBaseFragment {
 				pushFragment(termFragment);
 			}
 		});
-		 menuContainer.addView(schedule);
+		 menuContainer.addView(term);
 		 MoreItemView faq = new MoreItemView(getActivity(), MoreItemView.MoreItemViewType.faq);
 		 faq.setOnClickListener(new View.OnClickListener() {
 			
