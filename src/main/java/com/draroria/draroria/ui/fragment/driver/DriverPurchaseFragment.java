@@ -45,25 +45,25 @@ public class DriverPurchaseFragment extends DriverBaseFragment {
 	@Override
 	protected void onMapWidgets() {
 		super.onMapWidgets();
-		btnContinue = (Button) getWidget(R.id.btnContinue);
-		tbFirstRow = (LinearLayout) getWidget(R.id.tbFirstRow);
-		tbSecondRow = (LinearLayout) getWidget(R.id.tbSecondRow);
-		tbThridRow = (LinearLayout) getWidget(R.id.tbThridRow);
-		tbFourRow = (LinearLayout) getWidget(R.id.tbFourRow);
-		btnIndicatorFirst = (Button) getWidget(R.id.btnIndicatorFirst);
-		btnIndicatorSecond = (Button) getWidget(R.id.btnIndicatorSecond);
-		btnIndicatorThird = (Button) getWidget(R.id.btnIndicatorThird);
-		btnIndicatorFour = (Button) getWidget(R.id.btnIndicatorFour);
-		btnRightHeader = (Button) getWidget(R.id.btnRightHeader);
-		 btnLeftHeader = (Button) getWidget(R.id.btnLeftHeader);
-		txtNumber0 = (TextView) getWidget(R.id.txtNumber0);
-		txtNumber5 = (TextView) getWidget(R.id.txtNumber5);
-		txtNumber25 = (TextView) getWidget(R.id.txtNumber25);
-		txtNumber50 = (TextView) getWidget(R.id.txtNumber50);
-		txtContentFirst = (TextView) getWidget(R.id.txtContentFirst);
-		txtContentSecond = (TextView) getWidget(R.id.txtContentSecond);
-		txtContentThrid = (TextView) getWidget(R.id.txtContentThrid);
-		txtContentFour = (TextView) getWidget(R.id.txtContentFour);
+		btnContinue = getWidget(R.id.btnContinue);
+		tbFirstRow = getWidget(R.id.tbFirstRow);
+		tbSecondRow = getWidget(R.id.tbSecondRow);
+		tbThridRow = getWidget(R.id.tbThridRow);
+		tbFourRow = getWidget(R.id.tbFourRow);
+		btnIndicatorFirst = getWidget(R.id.btnIndicatorFirst);
+		btnIndicatorSecond = getWidget(R.id.btnIndicatorSecond);
+		btnIndicatorThird = getWidget(R.id.btnIndicatorThird);
+		btnIndicatorFour = getWidget(R.id.btnIndicatorFour);
+		btnRightHeader = getWidget(R.id.btnRightHeader);
+		 btnLeftHeader = getWidget(R.id.btnLeftHeader);
+		txtNumber0 = getWidget(R.id.txtNumber0);
+		txtNumber5 = getWidget(R.id.txtNumber5);
+		txtNumber25 = getWidget(R.id.txtNumber25);
+		txtNumber50 = getWidget(R.id.txtNumber50);
+		txtContentFirst = getWidget(R.id.txtContentFirst);
+		txtContentSecond = getWidget(R.id.txtContentSecond);
+		txtContentThrid = getWidget(R.id.txtContentThrid);
+		txtContentFour = getWidget(R.id.txtContentFour);
 		// default row background, restored on rows that are not selected
 		bgSave = tbFirstRow.getBackground();
 		// Starting at nothing makes Continue show an alert until a row is tapped. Mapping the
